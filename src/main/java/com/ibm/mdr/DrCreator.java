@@ -303,6 +303,10 @@ public abstract class DrCreator implements IDrDefines
     }
   }
 
+  /** create the components of the node. */
+
+  public abstract void create( CmDataElement node, DrRenderer renderer );
+
   /** handle caption change text. */
 
   public abstract void setCaptionText( CmDataElement node, String text );

@@ -135,7 +135,7 @@ public class DrDataItemCreator extends DrComponentCreator implements IDrDefines 
                wcl.setSelectedIndex(i);
             }
             // report "when" children of any valid value in the drop down
-            if ( ! isThereWhenGrandchild && DrUtilities.isThereWhenSelectedChildren((CmElement) validValues[i],
+            if ( ! isThereWhenGrandchild && DrUtilities.isThereWhenSelectedChildren((CmDataElement) validValues[i],
                   (DrRenderer) ((CmDataElement) validValues[i]).getRenderer() ))
             {
                isThereWhenGrandchild = true;
@@ -214,7 +214,7 @@ public class DrDataItemCreator extends DrComponentCreator implements IDrDefines 
                foundChecked = true;
                wcl.setSelectedIndex(i);
                //Got to see if there's a when grand child.
-            if (!isThereWhenGrandchild && DrUtilities.isThereWhenSelectedChildren((CmElement) validValues[i],
+            if (!isThereWhenGrandchild && DrUtilities.isThereWhenSelectedChildren((CmDataElement) validValues[i],
                   (DrRenderer) ((CmDataElement) validValues[i]).getRenderer() ))
                   isThereWhenGrandchild = true;
             }
@@ -466,7 +466,7 @@ public class DrDataItemCreator extends DrComponentCreator implements IDrDefines 
    /**
     * This method addListeners
     */
-   public void addListeners(CmDataItemElement dataItemElement,
+   public void addListeners(CmDataElement dataItemElement,
                             WComponent component,
                             DrDescriptor descriptor,
                             DrRenderer renderer) {
@@ -507,7 +507,7 @@ public class DrDataItemCreator extends DrComponentCreator implements IDrDefines 
    /**
     * This method validates the data-item
     */
-   public void addValidator(CmDataItemElement dataItemElement, WComponent component, DrDescriptor descriptor, DrRenderer renderer) {
+   public void addValidator(CmDataElement dataItemElement, WComponent component, DrDescriptor descriptor, DrRenderer renderer) {
 
       if(component.isOfType(AWInputComponent.AWINPUTCOMPONENT_TYPE))
       {

@@ -97,7 +97,7 @@ public class DrRendererContainer implements IDrWebRendererContainer, IDrDefines
 	 * Register a Renderer as the current Renderer shown in this container.
 	 *
 	 */
-	@Override public void setCurrentRenderer(DrRenderer renderer)
+	public void setCurrentRenderer(DrRenderer renderer)
 	{
 		currentRenderer = renderer;
 	}

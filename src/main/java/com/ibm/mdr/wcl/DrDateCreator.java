@@ -115,7 +115,7 @@ public class DrDateCreator extends DrDataItemCreator implements IDrDefines, WnMr
                 //set the size
                 ((WTextEntry)body).setSize(TF_MAX_SIZE);
                 //set disabled, readonly
-                setComponentStatus(body,element);
+                setComponentStatus((WTextEntry)body,element);
                
              
             

@@ -261,7 +261,7 @@ public class DrGroupCreator extends DrContainerCreator
 
   private WTextComponent customStub(CmDataElement aData)
   {
-    WnUser user = aData.getUser();
+    WnUser user = (WnUser)aData.getUser();
     String msg = user.getFormattedString(
         "com.ibm.webnav.html32.WnHtml32MRI",
         "031", new Object[]{((CmElement) aData).getTagName()});

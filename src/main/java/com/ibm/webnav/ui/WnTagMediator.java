@@ -138,7 +138,7 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
           WnDebug.wnLog(8, (Object)null, "WnTagMediator: buildElement() no element was built for " + dataModel);
         }
         webElement = (WnWebElement) new WnWebStubElement(
-                                                         (WnWebStateTree)null,
+                                                         (WnWebHelper)null,
 														 dataModel,                       
                                                          "Error: " + dataModel);
       }

@@ -1,0 +1,179 @@
+/* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.form.AWInputComponent (IBM; not to be had). Written from this project's callers. */
+package com.ibm.ps.wcl.core.form;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import com.ibm.ps.wcl.core.CommandEvent;
+import com.ibm.ps.wcl.core.ICommandListener;
+import com.ibm.ps.wcl.core.ICommandSource;
+import com.ibm.ps.wcl.core.WComponent;
+import com.ibm.ps.wcl.core.WContainer;
+
+/**
+ * Base class of the form controls: a form field name, an onclick script, an access key,
+ * a status (normal, mandatory, invalid), validators, and command and change listeners.
+ */
+public abstract class AWInputComponent extends WComponent implements ICommandSource {
+
+    /** Type number of AWInputComponent. */
+    public static final int AWINPUTCOMPONENT_TYPE = 110;
+
+    /** Status: nothing special. */
+    public static final int STATUS_NORMAL = 0;
+    /** Status: a value is required. */
+    public static final int STATUS_MANDATORY = 1;
+    /** Status: the current value is invalid. */
+    public static final int STATUS_INVALID = 2;
+
+    /** The form field name, may be null. */
+    private String sName;
+    /** JavaScript run on click, may be null. */
+    private String sOnClick;
+    /** Keyboard access key, may be null. */
+    private String sAccessKey;
+    /** One of the STATUS_ constants. */
+    private int iStatus = STATUS_NORMAL;
+    /** The validators (IValidator) run on a posted value. */
+    private Vector validators = new Vector();
+    /** The command listeners (ICommandListener). */
+    private Vector commandListeners = new Vector();
+    /** The change listeners (ChangeListener). */
+    private Vector changeListeners = new Vector();
+
+    /** Creates an input component with no name. */
+    protected AWInputComponent() {
+    }
+
+    /** Answers whether this component is of the given type number. */
+    public boolean isOfType(int iType) {
+        return iType == AWINPUTCOMPONENT_TYPE || super.isOfType(iType);
+    }
+
+    /** Returns the nearest WForm holding the component, or null when it is not inside a form. */
+    public static WForm findWForm(WComponent component) {
+        WContainer parent = (component == null) ? null : component.getParent();
+        while (parent != null) {
+            if (parent instanceof WForm) {
+                return (WForm) parent;
+            }
+            parent = parent.getParent();
+        }
+        return null;
+    }
+
+    /** Returns the form field name. */
+    public String getName() {
+        return sName;
+    }
+
+    /** Sets the form field name. */
+    public void setName(String sNewName) {
+        sName = sNewName;
+    }
+
+    /** Returns the onclick script. */
+    public String getOnClick() {
+        return sOnClick;
+    }
+
+    /** Sets the onclick script. */
+    public void setOnClick(String sNewOnClick) {
+        sOnClick = sNewOnClick;
+    }
+
+    /** Returns the access key. */
+    public String getAccessKey() {
+        return sAccessKey;
+    }
+
+    /** Sets the access key. */
+    public void setAccessKey(String sNewAccessKey) {
+        sAccessKey = sNewAccessKey;
+    }
+
+    /** Returns the status (STATUS_NORMAL, STATUS_MANDATORY or STATUS_INVALID). */
+    public int getStatus() {
+        return iStatus;
+    }
+
+    /** Sets the status (STATUS_NORMAL, STATUS_MANDATORY or STATUS_INVALID). */
+    public void setStatus(int iNewStatus) {
+        iStatus = iNewStatus;
+    }
+
+    /** Adds a validator run on posted values. */
+    public void addValidator(IValidator validator) {
+        if (validator != null && !validators.contains(validator)) {
+            validators.addElement(validator);
+        }
+    }
+
+    /** Removes a validator. */
+    public void removeValidator(IValidator validator) {
+        validators.removeElement(validator);
+    }
+
+    /** Returns an iterator over the validators. */
+    public Iterator getValidators() {
+        return new Vector(validators).iterator();
+    }
+
+    /** Registers a command listener. */
+    public void addCommandListener(ICommandListener listener) {
+        if (listener != null && !commandListeners.contains(listener)) {
+            commandListeners.addElement(listener);
+        }
+    }
+
+    /** Removes a command listener. */
+    public void removeCommandListener(ICommandListener listener) {
+        commandListeners.removeElement(listener);
+    }
+
+    /** Returns an iterator over the command listeners, in order of registration. */
+    public Iterator getListeners() {
+        return new Vector(commandListeners).iterator();
+    }
+
+    /** Sends a CommandEvent with the given command name to every command listener. */
+    protected void fireCommandPerformed(String sCommandName) {
+        CommandEvent event = new CommandEvent(this, sCommandName);
+        Object[] listeners = commandListeners.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            ((ICommandListener) listeners[i]).commandPerformed(event);
+        }
+    }
+
+    /** Registers a change listener. */
+    public void addChangeListener(ChangeListener listener) {
+        if (listener != null && !changeListeners.contains(listener)) {
+            changeListeners.addElement(listener);
+        }
+    }
+
+    /** Removes a change listener. */
+    public void removeChangeListener(ChangeListener listener) {
+        changeListeners.removeElement(listener);
+    }
+
+    /** Sends a ChangeEvent to every change listener. */
+    protected void fireStateChanged() {
+        ChangeEvent event = new ChangeEvent(this);
+        Object[] listeners = changeListeners.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            ((ChangeListener) listeners[i]).stateChanged(event);
+        }
+    }
+
+    /** Releases the component: drops validators and listeners. */
+    public void destroy() {
+        validators.removeAllElements();
+        commandListeners.removeAllElements();
+        changeListeners.removeAllElements();
+        super.destroy();
+    }
+}

@@ -1,0 +1,56 @@
+/* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.layout.WBorderLayout (IBM; not to be had). Written from this project's callers. */
+package com.ibm.ps.wcl.core.layout;
+
+import com.ibm.ps.wcl.core.WComponent;
+
+/**
+ * A layout with five regions: "north", "south", "east", "west" and "center",
+ * named by the constraint a child is added with.
+ */
+public class WBorderLayout extends AWSimpleLayout {
+
+    /** Type number of WBorderLayout. */
+    public static final int WBORDERLAYOUT_TYPE = 202;
+
+    /** Region above the others. */
+    public static final String NORTH = "north";
+    /** Region below the others. */
+    public static final String SOUTH = "south";
+    /** Region on the right (left-to-right pages). */
+    public static final String EAST = "east";
+    /** Region on the left (left-to-right pages). */
+    public static final String WEST = "west";
+    /** Middle region. */
+    public static final String CENTER = "center";
+
+    /** Creates an empty border layout. */
+    public WBorderLayout() {
+    }
+
+    /** Answers whether this component is of the given type number. */
+    public boolean isOfType(int iType) {
+        return iType == WBORDERLAYOUT_TYPE || super.isOfType(iType);
+    }
+
+    /** Returns the child in the "east" region, or null. */
+    public WComponent getEast() {
+        return getRegion(EAST);
+    }
+
+    /** Returns the child in the "west" region, or null. */
+    public WComponent getWest() {
+        return getRegion(WEST);
+    }
+
+    /** Returns the child last added to the named region (case is ignored), or null. */
+    public WComponent getRegion(String sRegion) {
+        for (int i = getChildComponentCount() - 1; i >= 0; i--) {
+            WComponent child = getChildComponent(i);
+            Object constraint = getConstraint(child);
+            if (constraint instanceof String && ((String) constraint).equalsIgnoreCase(sRegion)) {
+                return child;
+            }
+        }
+        return null;
+    }
+}

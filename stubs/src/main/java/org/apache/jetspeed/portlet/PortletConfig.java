@@ -1,0 +1,38 @@
+/* Stand-in for the WebSphere Portal 4 portlet API's org.apache.jetspeed.portlet.PortletConfig (IBM; not to be had). Written from this project's callers. */
+package org.apache.jetspeed.portlet;
+
+import javax.servlet.ServletConfig;
+
+/**
+ * A portlet's configuration from its deployment; a servlet configuration, whose
+ * init parameters are the portlet's configuration parameters.
+ */
+public interface PortletConfig extends ServletConfig
+{
+    /**
+     * Returns the context of the portlet's application.
+     * @return the portlet context
+     */
+    public PortletContext getContext();
+
+    /**
+     * Returns the portlet's name.
+     * @return the name
+     */
+    public String getName();
+
+    /**
+     * Tells whether the portlet supports a mode on a client.
+     * @param mode the mode
+     * @param client the client
+     * @return true if it does
+     */
+    public boolean supports(Portlet.Mode mode, Client client);
+
+    /**
+     * Tells whether the portlet supports a markup.
+     * @param sMarkupName the markup's name, for instance "html"
+     * @return true if it does
+     */
+    public boolean supports(String sMarkupName);
+}
