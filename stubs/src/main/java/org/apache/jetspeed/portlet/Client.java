@@ -6,23 +6,12 @@ package org.apache.jetspeed.portlet;
  */
 public interface Client
 {
-    /**
-     * Returns the user agent string the client sent.
-     * @return the user agent
-     */
-    public String getUserAgent();
 
     /**
      * Returns the name of the markup the client takes, for instance "html" or "wml".
      * @return the markup name
      */
     public String getMarkupName();
-
-    /**
-     * Returns the MIME type the client prefers.
-     * @return the MIME type
-     */
-    public String getMimeType();
 
     /**
      * Returns the maker of the client.

@@ -2,7 +2,6 @@
 package org.apache.jetspeed.portlet;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 import javax.servlet.http.HttpServlet;
 
@@ -13,96 +12,6 @@ import javax.servlet.http.HttpServlet;
  */
 public abstract class Portlet extends HttpServlet
 {
-    /**
-     * A mode a portlet shows itself in.
-     */
-    public static class Mode implements Serializable
-    {
-        /** The portlet shows its normal view. */
-        public static final Mode VIEW = new Mode("View", 0);
-
-        /** The portlet lets the user edit its settings. */
-        public static final Mode EDIT = new Mode("Edit", 1);
-
-        /** The portlet shows its help. */
-        public static final Mode HELP = new Mode("Help", 2);
-
-        /** The portlet lets the administrator configure it. */
-        public static final Mode CONFIGURE = new Mode("Configure", 3);
-
-        /** The mode's name. */
-        private String sName;
-
-        /** The mode's number. */
-        private int iId;
-
-        /**
-         * Creates a mode.
-         * @param sName its name
-         * @param iId its number
-         */
-        private Mode(String sName, int iId)
-        {
-            this.sName = sName;
-            this.iId = iId;
-        }
-
-        /**
-         * Returns the mode's number.
-         * @return the number
-         */
-        public int getId()
-        {
-            return iId;
-        }
-
-        /**
-         * Returns the mode's name.
-         * @return the name
-         */
-        public String toString()
-        {
-            return sName;
-        }
-    }
-
-    /**
-     * Which mode a portlet is in after a request: the one requested, the current one,
-     * or the previous one.
-     */
-    public static class ModeModifier implements Serializable
-    {
-        /** The portlet goes to the mode that was requested. */
-        public static final ModeModifier REQUEST = new ModeModifier("Request");
-
-        /** The portlet stays in its current mode. */
-        public static final ModeModifier CURRENT = new ModeModifier("Current");
-
-        /** The portlet goes back to its previous mode. */
-        public static final ModeModifier PREVIOUS = new ModeModifier("Previous");
-
-        /** The modifier's name. */
-        private String sName;
-
-        /**
-         * Creates a modifier.
-         * @param sName its name
-         */
-        private ModeModifier(String sName)
-        {
-            this.sName = sName;
-        }
-
-        /**
-         * Returns the modifier's name.
-         * @return the name
-         */
-        public String toString()
-        {
-            return sName;
-        }
-    }
-
     /** The portlet's configuration, given to init. */
     private PortletConfig portletConfig = null;
 

@@ -21,18 +21,4 @@ public interface PortletConfig extends ServletConfig
      */
     public String getName();
 
-    /**
-     * Tells whether the portlet supports a mode on a client.
-     * @param mode the mode
-     * @param client the client
-     * @return true if it does
-     */
-    public boolean supports(Portlet.Mode mode, Client client);
-
-    /**
-     * Tells whether the portlet supports a markup.
-     * @param sMarkupName the markup's name, for instance "html"
-     * @return true if it does
-     */
-    public boolean supports(String sMarkupName);
 }

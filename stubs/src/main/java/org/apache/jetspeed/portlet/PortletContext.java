@@ -20,26 +20,4 @@ public interface PortletContext extends ServletContext
      */
     public String getText(String sBundleName, String sKey, Locale locale);
 
-    /**
-     * Includes the output of a resource (a JSP, for instance) in the portlet's output.
-     * @param sPath the resource's path in the application
-     * @param request the portlet request
-     * @param response the portlet response
-     * @exception PortletException when the resource fails
-     * @exception IOException when the output fails
-     */
-    public void include(String sPath, PortletRequest request, PortletResponse response)
-        throws PortletException, IOException;
-
-    /**
-     * Returns the portal's log.
-     * @return the log
-     */
-    public PortletLog getLog();
-
-    /**
-     * Returns the name and version of the portlet container.
-     * @return the container's description
-     */
-    public String getContainerInfo();
 }

@@ -8,23 +8,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public interface PortletRequest extends HttpServletRequest
 {
-    /**
-     * Returns the mode the portlet is asked to show itself in.
-     * @return the mode
-     */
-    public Portlet.Mode getMode();
-
-    /**
-     * Returns the mode the portlet was in before this request.
-     * @return the previous mode, or null
-     */
-    public Portlet.Mode getPreviousMode();
-
-    /**
-     * Sets which mode the portlet is in after this request.
-     * @param modeModifier REQUEST, CURRENT or PREVIOUS
-     */
-    public void setModeModifier(Portlet.ModeModifier modeModifier);
 
     /**
      * Returns the portlet session, creating it if there is none.

@@ -15,16 +15,4 @@ public interface PortletResponse extends HttpServletResponse
      */
     public PortletURI createURI();
 
-    /**
-     * Creates a URI that leads back to this portlet in its previous mode.
-     * @return the URI
-     */
-    public PortletURI createReturnURI();
-
-    /**
-     * Makes a name unique to this portlet on the page (for form fields, script names).
-     * @param sName the name
-     * @return the name with the portlet's prefix
-     */
-    public String encodeNamespace(String sName);
 }

@@ -49,9 +49,4 @@ public interface PortletSettings
      */
     public String getTitle(Locale locale, Client client);
 
-    /**
-     * Returns the locale used when a request's locale has no title.
-     * @return the default locale
-     */
-    public Locale getDefaultLocale();
 }

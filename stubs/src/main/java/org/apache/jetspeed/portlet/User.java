@@ -12,33 +12,4 @@ public interface User
      */
     public String getUserID();
 
-    /**
-     * Returns the user's full name.
-     * @return the full name
-     */
-    public String getFullName();
-
-    /**
-     * Returns the user's family name.
-     * @return the family name
-     */
-    public String getFamilyName();
-
-    /**
-     * Returns the user's given name.
-     * @return the given name
-     */
-    public String getGivenName();
-
-    /**
-     * Returns the user's nick name.
-     * @return the nick name
-     */
-    public String getNickName();
-
-    /**
-     * Returns when the user last logged in.
-     * @return milliseconds since 1970
-     */
-    public long getLastLoginTime();
 }
