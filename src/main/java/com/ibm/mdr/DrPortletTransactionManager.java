@@ -46,6 +46,7 @@ public class DrPortletTransactionManager implements
      *  Monitor on which a client request waits until the new panel is ready.
      **/
     private Integer SYNC_OBJECT = new Integer(1);
+    private Thread dispatching = null;
     
     /**
      * Marks the new panel of the renderer as ready and wakes up the waiting request.
@@ -121,10 +122,12 @@ public class DrPortletTransactionManager implements
         Thread dispatchThread = new Thread() {
             public void run() {
                 stateMgr.eventFromUser(event);
+                synchronized (SYNC_OBJECT) { if (dispatching == this) SYNC_OBJECT.notify(); }
             }
         };
-        dispatchThread.start();
         synchronized (SYNC_OBJECT) {
+            dispatching = dispatchThread;
+            dispatchThread.start();
             try {
                 SYNC_OBJECT.wait();
             } catch (InterruptedException e) {

@@ -1415,7 +1415,7 @@ public class DrRenderer implements IDrWebRenderer, IDrDefines
         String contextRoot = "csa";
         String servletName = "WnServlet";
         
-        url.append("http://\"" + host + ":" + port );
+        url.append("http://" + host + ":" + port );
         url.append( "/"       + contextRoot + "/" + servletName + "?");
         
         url.append("WnSupportsJavascript=true" + DELIM);
@@ -1446,8 +1446,6 @@ public class DrRenderer implements IDrWebRenderer, IDrDefines
                 url.append("WnBrowserInfo=Microsoft+Internet+Explorer:5.0:Win32" + DELIM);
                 break;}
         }
-        
-        url.append("\"");
 
         URL urlObj = null;
 

@@ -112,6 +112,7 @@ public class DrRendererFactory implements RendererFactory, IDrDefines
 			WnPreviewUser wnPewUser = new WnPreviewUser(); // default user
 			setUser(wnPewUser);
 			rendererManager = new DrRendererManager();
+			setMarkup(prevwMarkupType); setDevice(prevwDeviceType);
 			rendererManager.setRendererFactory(this);
 			defaultContainer = new DrRendererContainer(rendererManager);
 			defaultContainer.setDefault(true);

@@ -8,8 +8,8 @@ import java.io.PushbackInputStream;
 /**
  * The "UC" decoder, the reverse of UCEncoder. It checks every atom's parity bits, that the
  * lines come in sequence and, where a line has one, the line's CRC16 checksum, and throws
- * CEFormatException when a check fails or the text is cut short. Blanks and line ends
- * between lines are skipped. A last line shorter than 48 bytes may lack its checksum (as
+ * CEFormatException when a check fails or the text is cut short. Anything before a
+ * line's '*' (blanks, line ends, a label) is skipped. A last line shorter than 48 bytes may lack its checksum (as
  * CharacterEncoder.encode writes it).
  */
 public class UCDecoder extends CharacterDecoder
@@ -67,7 +67,8 @@ public class UCDecoder extends CharacterDecoder
 
     /**
      * Reads the start of a line ('*' and the atom of byte count and sequence number),
-     * checks the sequence number and returns the byte count.
+     * checks the sequence number and returns the byte count. Whatever comes before
+     * the '*' is skipped, so the text may follow a label such as "WnText=".
      * @param in the text
      * @param out where the bytes go
      * @return the number of bytes in the line
@@ -76,15 +77,11 @@ public class UCDecoder extends CharacterDecoder
     protected int decodeLinePrefix(PushbackInputStream in, OutputStream out) throws IOException
     {
         int c = in.read();
-        while (isBlank(c)) {
+        while (c != -1 && c != UCEncoder.LINE_START) {
             c = in.read();
         }
         if (c == -1) {
             throw new CEStreamExhausted();
-        }
-        if (c != UCEncoder.LINE_START) {
-            throw new CEFormatException("UCDecoder: line " + iSequence
-                                        + " does not start with '" + UCEncoder.LINE_START + "'");
         }
         int iAtom = readAtom(in);
         int iLength = iAtom >>> 8;

@@ -45,13 +45,15 @@ public class DrPpcH4DatagroupLBridge extends DrPpcH4GroupLBridge implements IDrD
 	 * @return None
 	 */
 	public void addToForm(WForm form, WComponent border, WComponent logic, WComponent detail, DrRenderer bridge) {
-		if (border != null) {
-			WBorderLayout fromLayout = (WBorderLayout) border;
+		if (border != null)
+			((WForm) form).add(border);
+		if (logic != null) {
+			WBorderLayout fromLayout = (WBorderLayout) logic;
 			if (fromLayout.getEast() != null)
 				((WForm) form).add(fromLayout.getEast());
 		}
-		if (border != null) {
-			WBorderLayout fromLayout = (WBorderLayout) border;
+		if (logic != null) {
+			WBorderLayout fromLayout = (WBorderLayout) logic;
 			if (fromLayout.getWest() != null)
 				((WForm) form).add(fromLayout.getWest());
 		}

@@ -289,7 +289,7 @@ public class WnErrorServlet extends HttpServlet
 
 			StringTokenizer st = new StringTokenizer(sLocaleString, "_");
 			String lang = st.nextToken().toLowerCase();
-			String country = st.nextToken().toLowerCase();
+			String country = st.hasMoreTokens() ? st.nextToken().toLowerCase() : "";
 
 			String sServletPath = "html/redirect.jsp?" + "WnPage=GeneralError.jsp";
 
@@ -314,7 +314,6 @@ public class WnErrorServlet extends HttpServlet
 		}
 		if (hashErrors != null) {
 			hashErrors.clear();
-			hashErrors = null;
 		}
 		super.destroy();
 	}

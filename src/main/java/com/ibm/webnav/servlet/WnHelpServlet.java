@@ -25,6 +25,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponseWrapper;
 import javax.servlet.http.HttpSession;
 
 /**
@@ -67,6 +68,8 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys {
 	 * Entry point for browser navigation
 	 */
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+            // the error pages' relative redirects are to the web application's root
+            response = new WnContextRedirectResponse(request, response);
 
             try {
 			String uri1 = request.getPathInfo();
@@ -365,5 +368,31 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys {
 				).openStream());
 
 	}   // getHTMLResourceAsStream()
+
+	/**
+	 * A response that resolves a relative redirect (as WnErrorServlet sends,
+	 * "html/redirect.jsp?...") against the web application's root instead of
+	 * against this servlet's path info.
+	 */
+	protected static class WnContextRedirectResponse extends HttpServletResponseWrapper {
+		private String sContextPath = null;
+
+		/**
+		 * Wraps the response of a request.
+		 */
+		public WnContextRedirectResponse(HttpServletRequest request, HttpServletResponse response) {
+			super(response);
+			sContextPath = request.getContextPath();
+		}
+
+		/**
+		 * Redirects; a relative location is taken from the web application's root.
+		 */
+		public void sendRedirect(String sLocation) throws IOException {
+			if (sLocation.indexOf(":") == -1 && !sLocation.startsWith("/"))
+				sLocation = sContextPath + "/" + sLocation;
+			super.sendRedirect(sLocation);
+		}
+	}
 
 }   // class WnHelpServlet

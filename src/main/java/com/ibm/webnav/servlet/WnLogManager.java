@@ -1,5 +1,6 @@
 package com.ibm.webnav.servlet;
 
+import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnDefines;
 import com.ibm.webnav.ui.WnUtilities;
 
@@ -26,6 +27,12 @@ import javax.servlet.ServletConfig;
  * (<code>WnUtilities.getLogFileNamePrefix()</code>, "WnServlet_" if unset).
  * <code>WnDebugServlet</code> lists and shows the files of the directory.
  * </p>
+ * <p>
+ * While it runs, the log manager is the trace log of <code>WnDebug.wnLog</code>:
+ * each trace entry whose level <code>UtTrace</code> has enabled is written to
+ * the log file too, as "[time] [thread] LEVEL message", followed by the stack
+ * trace of an exception.
+ * </p>
  */
 public class WnLogManager implements WnDefines
 {
@@ -43,6 +50,9 @@ public class WnLogManager implements WnDefines
 
     /** The writer of the log file; null if the file could not be opened. */
     protected PrintWriter logWriter = null;
+
+    /** The format of the time at the start of each entry. */
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     /**
      * Creates the log directory if needed and opens this run's log file,
@@ -94,6 +104,7 @@ public class WnLogManager implements WnDefines
                 log("  init parameter " + sKey + "=" + config.getInitParameter(sKey));
             }
         }
+        WnDebug.setLogManager(this);
     }
 
     /**
@@ -112,6 +123,7 @@ public class WnLogManager implements WnDefines
      */
     public void destroy()
     {
+        WnDebug.removeLogManager(this);
         log("WebNavigator log stopped");
         if (logWriter != null)
         {
@@ -121,13 +133,35 @@ public class WnLogManager implements WnDefines
     }
 
     /**
-     * Writes one entry, "[date] message", to the log file.
+     * Writes one trace entry to the log file: "[time] [thread] LEVEL message",
+     * then the stack trace of the exception, if any.
+     *
+     * @param sLevel the trace level's name (ERROR, WARNING, INFO, DIAG)
+     * @param sMsg the message
+     * @param t the exception, null for none
+     */
+    public synchronized void trace(String sLevel, String sMsg, Throwable t)
+    {
+        if (logWriter != null)
+        {
+            logWriter.println("[" + timeFormat.format(new Date()) + "] ["
+                              + Thread.currentThread().getName() + "] " + sLevel + " " + sMsg);
+            if (t != null)
+            {
+                t.printStackTrace(logWriter);
+            }
+            logWriter.flush();
+        }
+    }
+
+    /**
+     * Writes one entry, "[time] message", to the log file.
      */
     private synchronized void log(String sMsg)
     {
         if (logWriter != null)
         {
-            logWriter.println("[" + new Date() + "] " + sMsg);
+            logWriter.println("[" + timeFormat.format(new Date()) + "] " + sMsg);
         }
     }
 }

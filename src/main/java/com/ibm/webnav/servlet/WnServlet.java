@@ -619,6 +619,7 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
           }
           
           // Extract Hash
+          req.setCharacterEncoding("ISO-8859-1"); // the decoder re-decodes the ISO-8859-1 parameters as UTF-8
           DrHttpRequestDecoder dhrd = new DrHttpRequestDecoder(req, true);
           
           processClientRequest(req, resp, dhrd.getKeyValues() );

@@ -1,9 +1,14 @@
 package com.ibm.webnav.servlet;
 
+import com.ibm.mdr.DrLog;
 import com.ibm.mdr.IDrWebEvent;
 import com.ibm.mdr.IDrWebRenderer;
 import com.ibm.mdr.IDrWebRendererContainer;
+import com.ibm.ui.util.UtTrace;
+import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnDefines;
+
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * One browser request on its way through the <code>WnTransactionManager</code>.
@@ -19,6 +24,17 @@ import com.ibm.webnav.ui.WnDefines;
  */
 public class WnTransaction implements WnDefines
 {
+    private static final String CLAS = "WnTransaction"; //$NON-NLS-1$
+
+    /** Callback type: send a page. */
+    protected static final int CALLBACK_PAGE = 1;
+
+    /** Callback type: redirect the browser. */
+    protected static final int CALLBACK_REDIRECT = 3;
+
+    /** Callback type: send an error by its WnServletMRI key. */
+    protected static final int CALLBACK_ERROR = 4;
+
     /** Counter for the unique transaction names. */
     private static long lNameCounter = 0;
 
@@ -40,6 +56,27 @@ public class WnTransaction implements WnDefines
     /** True if the transaction is destroyed after its callback ran. */
     protected boolean bDestroy = false;
 
+    /** True once the transaction was destroyed. */
+    protected boolean bDestroyed = false;
+
+    /** True once the callback was run (it runs at most once). */
+    protected boolean bCallbackDone = false;
+
+    /** The stored callback type (0 = none). */
+    protected int iCallbackType = 0;
+
+    /** The page of callback type 1. */
+    protected StringBuffer sbPage = null;
+
+    /** The renderer container of callback type 1. */
+    protected IDrWebRendererContainer rendererContainer = null;
+
+    /** The location (type 3) or message key (type 4). */
+    protected String sCallbackString = null;
+
+    /** The servlet thread that received the request and created the transaction. */
+    protected Thread servletThread = null;
+
     /**
      * Creates the transaction of a request.
      *
@@ -50,6 +87,7 @@ public class WnTransaction implements WnDefines
     {
         this.event = webEvent;
         this.manager = manager;
+        this.servletThread = Thread.currentThread();
         synchronized (WnTransaction.class)
         {
             lNameCounter++;
@@ -103,7 +141,7 @@ public class WnTransaction implements WnDefines
      *
      * @param bComplete true when the answer is ready
      */
-    public void setTransactoinComplete(boolean bComplete)
+    public synchronized void setTransactoinComplete(boolean bComplete)
     {
         bTransactionComplete = bComplete;
     }
@@ -114,7 +152,7 @@ public class WnTransaction implements WnDefines
      *
      * @param bDestroyAfterCallback true to destroy it
      */
-    public void setDestroy(boolean bDestroyAfterCallback)
+    public synchronized void setDestroy(boolean bDestroyAfterCallback)
     {
         bDestroy = bDestroyAfterCallback;
     }
@@ -129,10 +167,14 @@ public class WnTransaction implements WnDefines
      * @param sbPage            the page to send
      * @param rendererContainer the renderer container the page belongs to
      */
-    public void setCallbackMethod(int iType, StringBuffer sbPage,
+    public synchronized void setCallbackMethod(int iType, StringBuffer sbPage,
                                   IDrWebRendererContainer rendererContainer)
     {
-        throw new UnsupportedOperationException("WnTransaction.setCallbackMethod");
+        this.iCallbackType = iType;
+        this.sbPage = sbPage;
+        this.rendererContainer = rendererContainer;
+        this.sCallbackString = null;
+        this.bCallbackDone = false;
     }
 
     /**
@@ -146,9 +188,13 @@ public class WnTransaction implements WnDefines
      * @param iType the callback type (3 or 4)
      * @param s     the location or the message key
      */
-    public void setCallbackMethod(int iType, String s)
+    public synchronized void setCallbackMethod(int iType, String s)
     {
-        throw new UnsupportedOperationException("WnTransaction.setCallbackMethod");
+        this.iCallbackType = iType;
+        this.sCallbackString = s;
+        this.sbPage = null;
+        this.rendererContainer = null;
+        this.bCallbackDone = false;
     }
 
     /**
@@ -159,7 +205,23 @@ public class WnTransaction implements WnDefines
      */
     public void pauseServletThread()
     {
-        throw new UnsupportedOperationException("WnTransaction.pauseServletThread");
+        synchronized (this)
+        {
+            while (!bTransactionComplete && !bDestroyed)
+            {
+                try
+                {
+                    wait();
+                }
+                catch (InterruptedException e)
+                {
+                    if (UtTrace.isErrorTraceEnabled())
+                        WnDebug.wnLog(8, null, CLAS + ".pauseServletThread interrupted " + this, e); //$NON-NLS-1$
+                    return;
+                }
+            }
+        }
+        runCallback();
     }
 
     /**
@@ -171,7 +233,16 @@ public class WnTransaction implements WnDefines
      */
     public void resumeServletThread()
     {
-        throw new UnsupportedOperationException("WnTransaction.resumeServletThread");
+        if (Thread.currentThread() == servletThread)
+        {
+            // the request was processed on the servlet thread: nobody waits, write now
+            runCallback();
+            return;
+        }
+        synchronized (this)
+        {
+            notifyAll();
+        }
     }
 
     /**
@@ -182,7 +253,74 @@ public class WnTransaction implements WnDefines
      */
     public void destroy()
     {
-        throw new UnsupportedOperationException("WnTransaction.destroy");
+        synchronized (this)
+        {
+            if (bDestroyed)
+                return;
+            bDestroyed = true;
+            notifyAll();
+        }
+        if (UtTrace.isDiagnosticTraceEnabled())
+            WnDebug.wnLog(2, null, CLAS + ".destroy " + this); //$NON-NLS-1$
+        sbPage = null;
+        rendererContainer = null;
+        renderer = null;
+    }
+
+    /**
+     * Runs the stored callback once on the servlet's response: sends the page
+     * through the manager, redirects, or sends the error; then destroys the
+     * transaction if that was asked for.
+     */
+    protected void runCallback()
+    {
+        int iType;
+        StringBuffer sbAnswer;
+        IDrWebRendererContainer rc;
+        String s;
+        boolean bDestroyNow;
+        synchronized (this)
+        {
+            if (bCallbackDone || bDestroyed || event == null)
+                return;
+            bCallbackDone = true;
+            iType = iCallbackType;
+            sbAnswer = sbPage;
+            rc = rendererContainer;
+            s = sCallbackString;
+            bDestroyNow = bDestroy;
+        }
+        if (UtTrace.isDiagnosticTraceEnabled())
+            WnDebug.wnLog(2, null, CLAS + ".runCallback type=" + iType + " " + this); //$NON-NLS-1$ //$NON-NLS-2$
+
+        HttpServletResponse response = (HttpServletResponse) event.getResponse();
+        try
+        {
+            switch (iType)
+            {
+                case CALLBACK_PAGE:
+                    if (sbAnswer != null && manager != null)
+                        manager.sendWebPage(sbAnswer, this, rc);
+                    break;
+                case CALLBACK_REDIRECT:
+                    if (s != null && response != null)
+                        response.sendRedirect(s);
+                    break;
+                case CALLBACK_ERROR:
+                    if (s != null && response != null)
+                        WnServlet.sendError(response, s);
+                    break;
+                default:
+                    // nothing to send
+                    break;
+            }
+        }
+        catch (Exception e)
+        {
+            DrLog.log(8, null, CLAS + ".runCallback", e); //$NON-NLS-1$
+        }
+        if (bDestroyNow)
+            destroy();
     }
 
     /**

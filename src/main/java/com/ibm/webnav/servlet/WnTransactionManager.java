@@ -401,6 +401,7 @@ public class WnTransactionManager implements IDrTransactionManager,
                     ApplicationAdapter ca = wnUser.getApplicationAdapter();  
                     if (ca != null) {
                         ca.init();
+                        if (vAnonymousTrans.removeElement(transaction)) throw new Exception("the application showed no panel"); //$NON-NLS-1$
                     } else {
                     	String szTraceMsg = "WnTransactionManager.processTransaction - null Application Adapter"; //$NON-NLS-1$
                         DrLog.log(8, wnUser, szTraceMsg);

@@ -66,9 +66,8 @@ public class WnTransactionThread extends Thread implements WnDefines
 		if (stack == null)
 		  return;
 
-		stack.push(this);
 		manager = null;
-		transaction = null;
+		stack.push(this);
 	      }
 	    else
 	      {

@@ -1,6 +1,7 @@
 package com.ibm.webnav.ui;
 
 import com.ibm.ui.util.UtTrace;
+import com.ibm.webnav.servlet.WnLogManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +33,9 @@ public class WnDebug implements WnDefines {
   public final static boolean SAX = true;
   public final static boolean WN_BEANS = true;
 
+  /** The log manager whose log file gets the trace too; null when none runs. */
+  private static WnLogManager logManager = null;
+
   static {
     Properties win = new Properties();
     try {
@@ -54,6 +58,61 @@ public class WnDebug implements WnDefines {
       //no debug settings file, keep the defaults
     } catch (Exception e){
         e.printStackTrace();
+    }
+  }
+
+  /**
+   * Makes the log manager's file the trace log: from now on the entries
+   * that UtTrace has enabled are written there too.
+   *
+   * @param manager the log manager
+   */
+  public static void setLogManager(WnLogManager manager)
+  {
+    logManager = manager;
+  }
+
+  /**
+   * Stops writing the trace to the log manager's file, if it is the trace log.
+   *
+   * @param manager the log manager being destroyed
+   */
+  public static void removeLogManager(WnLogManager manager)
+  {
+    if (logManager == manager)
+    {
+      logManager = null;
+    }
+  }
+
+  /**
+   * Writes an entry to the log manager's file, when one runs and the
+   * entry's level is enabled.
+   */
+  private static void traceToLogFile(int level, String msg, Throwable t)
+  {
+    WnLogManager manager = logManager;
+    if (manager == null)
+    {
+      return;
+    }
+    switch (level)
+    {
+      case 1:
+        if (UtTrace.isInformationTraceEnabled())
+          manager.trace("INFO", msg, t);
+        break;
+      case 2:
+        if (UtTrace.isDiagnosticTraceEnabled())
+          manager.trace("DIAG", msg, t);
+        break;
+      case 4:
+        if (UtTrace.isWarningTraceEnabled())
+          manager.trace("WARNING", msg, t);
+        break;
+      default:
+        if (UtTrace.isErrorTraceEnabled())
+          manager.trace("ERROR", msg, t);
     }
   }
 
@@ -100,6 +159,7 @@ public class WnDebug implements WnDefines {
           " \t " + msg);
       }
     }
+    traceToLogFile(level, owner + " \t " + msg, null);
   }
 
   /**
@@ -130,6 +190,7 @@ public class WnDebug implements WnDefines {
           //always log it, even if unknown level
           UtTrace.logError("Level: " + level + " - " + owner + msg, t);
       }
+      traceToLogFile(4 == level ? 4 : 8, null != owner ? owner + msg : msg, t);
 
   }
 

@@ -21,13 +21,4 @@ public abstract class BaseDataDefinition implements DataDefinition {
     public String getResourceName() {
         return sResourceName;
     }
-
-    /**
-     * Sets the name of the resource the definition was read from.
-     *
-     * @param sResourceName the resource name
-     */
-    protected void setResourceName(String sResourceName) {
-        this.sResourceName = sResourceName;
-    }
 }

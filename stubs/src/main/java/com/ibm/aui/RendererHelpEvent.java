@@ -5,7 +5,8 @@ import java.util.EventObject;
 
 /**
  * A help event: the user asked for help on a data element of a group. The
- * renderer hands it to its help listeners in turn until one consumes it.
+ * renderer hands it to its help listeners in turn while it is not consumed
+ * (no listener in this project consumes one, so each listener gets it).
  * <p>
  * The event's source ({@link #getSource()}) is the data element, or the
  * renderer when the event is about no element.
@@ -77,13 +78,6 @@ public class RendererHelpEvent extends EventObject {
      */
     public int getType() {
         return iType;
-    }
-
-    /**
-     * Marks the event as handled, so that no further listener gets it.
-     */
-    public void consume() {
-        bConsumed = true;
     }
 
     /**

@@ -5,14 +5,14 @@ import java.util.EventListener;
 
 /**
  * The application's help listener: a renderer asks it to show help for an
- * element. A listener that handles the request consumes the event.
+ * element.
  */
 public interface RendererHelpListener extends EventListener {
 
     /**
      * Called when the user asks for help.
      *
-     * @param event the help event; consume it to stop further listeners
+     * @param event the help event
      */
     public void helpRequested(RendererHelpEvent event);
 }

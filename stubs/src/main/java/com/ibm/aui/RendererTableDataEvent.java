@@ -36,31 +36,4 @@ public class RendererTableDataEvent extends RendererDataEvent {
         this.iStartRow = iStartRow;
         this.iRowCount = iRowCount;
     }
-
-    /**
-     * Answers whether all the children of the table element are to be filled.
-     *
-     * @return true when all children are to be filled
-     */
-    public boolean isAllChildren() {
-        return bAllChildren;
-    }
-
-    /**
-     * Answers the index of the first row needed.
-     *
-     * @return the first row, from 0
-     */
-    public int getStartRow() {
-        return iStartRow;
-    }
-
-    /**
-     * Answers the number of rows needed.
-     *
-     * @return the row count
-     */
-    public int getRowCount() {
-        return iRowCount;
-    }
 }

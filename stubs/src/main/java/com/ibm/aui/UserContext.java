@@ -107,15 +107,6 @@ public class UserContext {
     }
 
     /**
-     * Answers the object attached to the user.
-     *
-     * @return the object, null for none
-     */
-    public Object getUserObject() {
-        return userObject;
-    }
-
-    /**
      * Attaches an object to the user.
      *
      * @param userObject the object, null for none

@@ -7,10 +7,15 @@ package com.ibm.aui.shared;
  * <p>
  * Action types (TYPE attribute), as the callers treat them: 0 COMPLETE
  * (store the values and finish the data group), 1 CANCEL (finish without
- * storing), 2 and 3 custom actions the application handles (the page
- * stays), 4 an action a page shows as a link (left out inside a portal).
+ * storing), 2 LAUNCH and 3 CUSTOM (any other TYPE text, or none), actions
+ * the application handles (the page stays; a LAUNCH without JavaScript
+ * opens a new window), 4 HELP (shown as a help link, left out inside a
+ * portal).
  */
-public class CmActionElement extends CmAliasableDataElement implements CmShowable, CmEnablable {
+public class CmActionElement extends CmAliasableDataElement implements CmSelectable, CmShowable, CmEnablable {
+
+    /** The values of the TYPE attribute, indexed by action type number; any other value is a custom action (3). */
+    static final String[] ACTION_TYPES = { "COMPLETE", "CANCEL", "LAUNCH", "CUSTOM", "HELP" };
 
     /**
      * Creates an ACTION element, with no name, parent or children.
@@ -27,7 +32,12 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @return the action type
      */
     public int getActionType() {
-        throw new UnsupportedOperationException("CmActionElement.getActionType");
+        String sActionType = getOwnAttribute("TYPE");
+        for (int i = 0; i < ACTION_TYPES.length; i++) {
+            if (ACTION_TYPES[i].equalsIgnoreCase(sActionType))
+                return i;
+        }
+        return 3;
     }
 
     /**
@@ -37,7 +47,7 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @return the binding, null when none is set
      */
     public String getBinding() {
-        throw new UnsupportedOperationException("CmActionElement.getBinding");
+        return getOwnAttribute("BINDING");
     }
 
     /**
@@ -47,7 +57,7 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @return true for the default action
      */
     public boolean isDefaultAction() {
-        throw new UnsupportedOperationException("CmActionElement.isDefaultAction");
+        return isStateTrue("DEFAULT", false);
     }
 
     /**
@@ -56,7 +66,7 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @return true when enabled
      */
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("CmActionElement.isEnabled");
+        return isStateTrue("ENABLED", true);
     }
 
     /**
@@ -65,7 +75,7 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @param bEnabled true to enable
      */
     public void setEnabled(boolean bEnabled) {
-        throw new UnsupportedOperationException("CmActionElement.setEnabled");
+        putAttribute("ENABLED", CmDataTags.getStringValue(bEnabled));
     }
 
     /**
@@ -74,7 +84,7 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @return true when shown
      */
     public boolean isShown() {
-        throw new UnsupportedOperationException("CmActionElement.isShown");
+        return isStateTrue("SHOWN", true);
     }
 
     /**
@@ -83,7 +93,7 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @param bShown true to show
      */
     public void setShown(boolean bShown) {
-        throw new UnsupportedOperationException("CmActionElement.setShown");
+        putAttribute("SHOWN", CmDataTags.getStringValue(bShown));
     }
 
     /**
@@ -93,7 +103,7 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @return true when selected
      */
     public boolean isSelected() {
-        throw new UnsupportedOperationException("CmActionElement.isSelected");
+        return isStateTrue("SELECTED", false);
     }
 
     /**
@@ -102,6 +112,6 @@ public class CmActionElement extends CmAliasableDataElement implements CmShowabl
      * @param bSelected the new state
      */
     public void setSelected(boolean bSelected) {
-        throw new UnsupportedOperationException("CmActionElement.setSelected");
+        setSelectedState(bSelected);
     }
 }

@@ -24,26 +24,27 @@ public class CmActionGroupElement extends CmAliasableDataElement implements CmSh
      * @return the selection policy
      */
     public int getSelectionPolicy() {
-        throw new UnsupportedOperationException("CmActionGroupElement.getSelectionPolicy");
+        return CmListElement.getSelectionPolicy(getAttribute("SELECTION-POLICY"));
     }
 
     /**
-     * Answers the group's presentation style number (menu bar, tool bar,
-     * buttons ...), from its STYLE attribute.
+     * Answers the group's presentation style number, from its STYLE
+     * attribute: DEFAULT 0 (buttons), MENU 4, TOOLBAR 5.
      *
      * @return the style number
      */
     public int getStyle() {
-        throw new UnsupportedOperationException("CmActionGroupElement.getStyle");
+        return getStyleNumber();
     }
 
     /**
-     * Answers whether the group (shown as a collapsible menu) is open.
+     * Answers whether the group (shown as a collapsible menu) is open
+     * (OPEN attribute, default FALSE).
      *
      * @return true when open
      */
     public boolean isOpen() {
-        throw new UnsupportedOperationException("CmActionGroupElement.isOpen");
+        return isStateTrue("OPEN", false);
     }
 
     /**
@@ -52,7 +53,7 @@ public class CmActionGroupElement extends CmAliasableDataElement implements CmSh
      * @return true when shown
      */
     public boolean isShown() {
-        throw new UnsupportedOperationException("CmActionGroupElement.isShown");
+        return isStateTrue("SHOWN", true);
     }
 
     /**
@@ -61,6 +62,6 @@ public class CmActionGroupElement extends CmAliasableDataElement implements CmSh
      * @param bShown true to show
      */
     public void setShown(boolean bShown) {
-        throw new UnsupportedOperationException("CmActionGroupElement.setShown");
+        putAttribute("SHOWN", CmDataTags.getStringValue(bShown));
     }
 }

@@ -25,6 +25,6 @@ public class CmAliasableDataElement extends CmDataElement {
      * @return the initial binding, null when none is set
      */
     public String getInitialBinding() {
-        throw new UnsupportedOperationException("CmAliasableDataElement.getInitialBinding");
+        return getOwnAttribute("INITIAL-BINDING");
     }
 }

@@ -21,7 +21,7 @@ public class CmAudioElement extends CmDataElement implements CmShowable {
      * @return the source, null when none is set
      */
     public String getSrc() {
-        throw new UnsupportedOperationException("CmAudioElement.getSrc");
+        return getOwnAttribute("SRC");
     }
 
     /**
@@ -30,7 +30,7 @@ public class CmAudioElement extends CmDataElement implements CmShowable {
      * @return true when shown
      */
     public boolean isShown() {
-        throw new UnsupportedOperationException("CmAudioElement.isShown");
+        return isStateTrue("SHOWN", true);
     }
 
     /**
@@ -39,6 +39,6 @@ public class CmAudioElement extends CmDataElement implements CmShowable {
      * @param bShown true to show
      */
     public void setShown(boolean bShown) {
-        throw new UnsupportedOperationException("CmAudioElement.setShown");
+        putAttribute("SHOWN", CmDataTags.getStringValue(bShown));
     }
 }

@@ -14,4 +14,22 @@ public class CmBooleanElement extends CmDataItemElement {
     public CmBooleanElement(int iType) {
         super(iType);
     }
+
+    /**
+     * Answers whether the value is "TRUE".
+     *
+     * @return true when the value is TRUE
+     */
+    public boolean isSelected() {
+        return CmDataTags.isAttributeTrue(getValue(), false);
+    }
+
+    /**
+     * Sets the value to "TRUE" or "FALSE".
+     *
+     * @param bSelected the new state
+     */
+    public void setSelected(boolean bSelected) {
+        setValue(CmDataTags.getStringValue(bSelected));
+    }
 }

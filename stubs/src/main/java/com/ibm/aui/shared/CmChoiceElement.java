@@ -24,6 +24,6 @@ public class CmChoiceElement extends CmListElement {
      * @return true when such a child is allowed in a CHOICE
      */
     public static boolean canContainType(int iChildType) {
-        throw new UnsupportedOperationException("CmChoiceElement.canContainType");
+        return iChildType == 15 || (iChildType >= 25 && iChildType <= 31) || iChildType < 14;
     }
 }

@@ -1,12 +1,34 @@
 /* Stand-in for the AUIML runtime's com.ibm.aui.shared.CmDataDefinition (IBM; not to be had). Written from this project's callers. */
 package com.ibm.aui.shared;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Enumeration;
+import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 import javax.swing.ImageIcon;
 
@@ -17,6 +39,7 @@ import com.ibm.aui.DataElement;
 import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.WhenElement;
+import com.ibm.ui.util.UtTrace;
 
 /**
  * The AUIML runtime's data definition: it parses one DATA-GROUP of an AUIML
@@ -26,9 +49,10 @@ import com.ibm.aui.WhenElement;
  * the elements' values, states, captions, hints, help and attributes for
  * the renderers and the application.
  * <p>
- * Texts written as NL:SRC="resource://bundle.key" are looked up in the data
- * group's properties given at construction (the panel's .properties file),
- * then in the user's resource bundles, in the user's locale.
+ * Texts and values written as NL:SRC="resource://key" (on META-TEXT and
+ * VALUE) are looked up in the data group's properties given at
+ * construction (the panel's .properties file). See {@link CmElement} for
+ * the tags and their type numbers, {@link CmTextElement} for mnemonics.
  * <p>
  * Every element-level method takes an element of this definition (a
  * CmElement); it throws DataException when the element is of another
@@ -54,6 +78,12 @@ public class CmDataDefinition implements DataDefinition {
     /** The renderer that shows this definition, null for none. */
     protected Renderer renderer;
 
+    /** The URL the document was read from, null when read from a Reader. */
+    protected URL documentURL;
+
+    /** The prefix of an NL:SRC reference to a key of the properties. */
+    private static final String RESOURCE_PREFIX = "resource://";
+
     /**
      * Loads and parses the DATA-GROUP of an AUIML document found by its
      * resource name.
@@ -61,7 +91,7 @@ public class CmDataDefinition implements DataDefinition {
      * @param sUri the dotted resource name of the AUIML document (such as
      *        "com.ibm.example.MyPanel": the class-path resource
      *        "com/ibm/example/MyPanel.auiml", in the user's locale's variant
-     *        when there is one, see {@link CmResourceSupplier}), or a URL
+     *        when there is one, see {@link CmResourceSupplier}), a URL (with ":/") or the path of a file
      * @param sDataGroup the NAME of the DATA-GROUP to build
      * @param properties the data group's NL properties, null for none
      * @param user the user the definition is built for
@@ -107,7 +137,27 @@ public class CmDataDefinition implements DataDefinition {
      * @throws IOException when the document can't be found or opened
      */
     private Reader openDocument(String sUri) throws IOException {
-        throw new UnsupportedOperationException("CmDataDefinition.openDocument");
+        URL url = null;
+        if (sUri.indexOf(":/") > 1) {
+            url = new URL(sUri);
+        } else {
+            File file = new File(sUri);
+            if (file.isFile()) {
+                url = file.toURI().toURL();
+            } else {
+                String sPath = sUri;
+                if (!sPath.endsWith(".auiml") && !sPath.endsWith(".xml"))
+                    sPath = sPath.replace('.', '/') + ".auiml";
+                Locale locale = user == null ? null : user.getLocale();
+                try {
+                    url = CmResourceSupplier.getResource(sPath, locale);
+                } catch (MissingResourceException e) {
+                    throw new FileNotFoundException("AUIML document " + sUri + " not found (" + sPath + ")");
+                }
+            }
+        }
+        documentURL = url;
+        return new InputStreamReader(url.openStream(), "UTF-8");
     }
 
     /**
@@ -115,8 +165,7 @@ public class CmDataDefinition implements DataDefinition {
      * named {@link #sDataGroup}: one CmElement subclass per tag (see
      * {@link CmElement} for the type numbers), each with its parent,
      * children, name, attributes and the user; NL texts resolved from
-     * {@link #properties} and the user's bundles. Collects every error and
-     * throws them together.
+     * {@link #properties}. Collects every error and throws them together.
      *
      * @param reader the AUIML document
      * @return the DATA-GROUP element
@@ -125,7 +174,57 @@ public class CmDataDefinition implements DataDefinition {
      * @throws IOException when the document can't be read
      */
     private CmDataGroupElement parse(Reader reader) throws CmParseException, IOException {
-        throw new UnsupportedOperationException("CmDataDefinition.parse");
+        final Vector vErrors = new Vector();
+        Document document;
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(false);
+            factory.setValidating(false);
+            factory.setCoalescing(true);
+            factory.setIgnoringComments(true);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setErrorHandler(new ErrorHandler() {
+                public void warning(SAXParseException e) {
+                }
+
+                public void error(SAXParseException e) {
+                    vErrors.addElement(describe(e));
+                }
+
+                public void fatalError(SAXParseException e) throws SAXException {
+                    vErrors.addElement(describe(e));
+                    throw e;
+                }
+            });
+            document = builder.parse(new InputSource(reader));
+        } catch (SAXException e) {
+            if (vErrors.isEmpty())
+                vErrors.addElement(e.getMessage());
+            throw new CmParseException("The AUIML document of data group " + sDataGroup + " is not well formed", vErrors);
+        } catch (ParserConfigurationException e) {
+            throw new CmParseException(e.getMessage());
+        } finally {
+            reader.close();
+        }
+
+        Element auiml = document.getDocumentElement();
+        if (!"AUIML".equals(auiml.getTagName()))
+            throw new CmParseException("The document's root is " + auiml.getTagName() + ", not AUIML");
+        Element dataGroup = null;
+        for (Node node = auiml.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element && "DATA-GROUP".equals(((Element) node).getTagName())
+                    && ((Element) node).getAttribute("NAME").equals(sDataGroup)) {
+                dataGroup = (Element) node;
+                break;
+            }
+        }
+        if (dataGroup == null)
+            throw new CmParseException("The AUIML document has no DATA-GROUP named " + sDataGroup);
+
+        CmDataGroupElement group = (CmDataGroupElement) build(dataGroup, null, vErrors);
+        if (!vErrors.isEmpty())
+            throw new CmParseException("The DATA-GROUP " + sDataGroup + " is not valid AUIML", vErrors);
+        return group;
     }
 
     /**
@@ -156,7 +255,7 @@ public class CmDataDefinition implements DataDefinition {
      * @return the help identifier, null when the data group has none
      */
     public String getHelpID() {
-        throw new UnsupportedOperationException("CmDataDefinition.getHelpID");
+        return root == null ? null : root.getOwnAttribute("HELP-ID");
     }
 
     /**
@@ -281,18 +380,18 @@ public class CmDataDefinition implements DataDefinition {
     }
 
     /**
-     * Answers the caption text of an element in the user's locale (NL:SRC references resolved).
+     * Answers the caption text of an element (NL:SRC references resolved).
      *
      * @param element the element
      * @return the value, null when not set
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getCaptionText(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getCaptionText");
+        return check(element).getCaptionText();
     }
 
     /**
-     * Answers the caption text of an element in the user's locale (NL:SRC references resolved), for one of its named states (the variant the CAPTION element gives for that state).
+     * Answers the caption text of an element (NL:SRC references resolved), for one of its named states (the variant the CAPTION element gives for that state).
      *
      * @param element the element
      * @param state the state name
@@ -300,7 +399,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getCaptionTextForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getCaptionTextForState");
+        return getMetaText(element, 0, state);
     }
 
     /**
@@ -311,7 +410,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getCaptionImageSource(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getCaptionImageSource");
+        return check(element).getCaptionImageSrc();
     }
 
     /**
@@ -322,7 +421,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public ImageIcon getCaptionImageIcon(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getCaptionImageIcon");
+        return check(element).getCaptionImageIcon();
     }
 
     /**
@@ -333,7 +432,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getCaptionAudioSource(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getCaptionAudioSource");
+        return check(element).getCaptionAudioSrc();
     }
 
     /**
@@ -345,7 +444,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getCaptionAudioSourceForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getCaptionAudioSourceForState");
+        return check(element).getMetaSource(0, 5, state);
     }
 
     /**
@@ -357,22 +456,22 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getCaptionImageSourceForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getCaptionImageSourceForState");
+        return check(element).getMetaSource(0, 4, state);
     }
 
     /**
-     * Answers the hint (tool tip) text of an element in the user's locale (NL:SRC references resolved).
+     * Answers the hint (tool tip) text of an element (NL:SRC references resolved).
      *
      * @param element the element
      * @return the value, null when not set
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHintText(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHintText");
+        return check(element).getHintText();
     }
 
     /**
-     * Answers the hint (tool tip) text of an element in the user's locale (NL:SRC references resolved), for one of its named states (the variant the HINT element gives for that state).
+     * Answers the hint (tool tip) text of an element (NL:SRC references resolved), for one of its named states (the variant the HINT element gives for that state).
      *
      * @param element the element
      * @param state the state name
@@ -380,7 +479,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHintTextForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHintTextForState");
+        return getMetaText(element, 1, state);
     }
 
     /**
@@ -391,7 +490,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHintImageSource(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHintImageSource");
+        return check(element).getMetaSource(1, 4, null);
     }
 
     /**
@@ -402,7 +501,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHintAudioSource(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHintAudioSource");
+        return check(element).getMetaSource(1, 5, null);
     }
 
     /**
@@ -414,7 +513,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHintImageSourceForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHintImageSourceForState");
+        return check(element).getMetaSource(1, 4, state);
     }
 
     /**
@@ -425,7 +524,10 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement getRowStructureElement(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getRowStructureElement");
+        CmDataElement table = check(element);
+        if (!(table instanceof CmTreeElement))
+            throw notApplicable(table, "has no row structure");
+        return ((CmTreeElement) table).getRowStructure();
     }
 
     /**
@@ -437,22 +539,22 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHintAudioSourceForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHintAudioSourceForState");
+        return check(element).getMetaSource(1, 5, state);
     }
 
     /**
-     * Answers the help text of an element in the user's locale (NL:SRC references resolved).
+     * Answers the help text of an element (NL:SRC references resolved).
      *
      * @param element the element
      * @return the value, null when not set
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHelpText(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHelpText");
+        return getMetaText(element, 2, null);
     }
 
     /**
-     * Answers the help text of an element in the user's locale (NL:SRC references resolved), for one of its named states (the variant the HELP element gives for that state).
+     * Answers the help text of an element (NL:SRC references resolved), for one of its named states (the variant the HELP element gives for that state).
      *
      * @param element the element
      * @param state the state name
@@ -460,7 +562,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHelpTextForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHelpTextForState");
+        return getMetaText(element, 2, state);
     }
 
     /**
@@ -471,7 +573,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHelpImageSource(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHelpImageSource");
+        return check(element).getMetaSource(2, 4, null);
     }
 
     /**
@@ -483,7 +585,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHelpImageSourceForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHelpImageSourceForState");
+        return check(element).getMetaSource(2, 4, state);
     }
 
     /**
@@ -494,7 +596,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHelpAudioSource(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHelpAudioSource");
+        return check(element).getMetaSource(2, 5, null);
     }
 
     /**
@@ -506,7 +608,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getHelpAudioSourceForState(DataElement element, String state) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getHelpAudioSourceForState");
+        return check(element).getMetaSource(2, 5, state);
     }
 
     /**
@@ -517,7 +619,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getValue(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getValue");
+        return check(element).getValue();
     }
 
     /**
@@ -529,7 +631,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public String getAttribute(DataElement element, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getAttribute");
+        return check(element).getAttribute(name);
     }
 
     /**
@@ -540,7 +642,9 @@ public class CmDataDefinition implements DataDefinition {
      * @return the value, null when not set
      */
     public String getStyleProperty(DataElement element, String name) {
-        throw new UnsupportedOperationException("CmDataDefinition.getStyleProperty");
+        if (!(element instanceof CmDataElement))
+            return null;
+        return ((CmDataElement) element).getStyleProperty(name);
     }
 
     /**
@@ -550,7 +654,9 @@ public class CmDataDefinition implements DataDefinition {
      * @return the enumeration
      */
     public Enumeration getStylePropertyNames(DataElement element) {
-        throw new UnsupportedOperationException("CmDataDefinition.getStylePropertyNames");
+        if (!(element instanceof CmDataElement))
+            return new Vector().elements();
+        return ((CmDataElement) element).htStyle.keys();
     }
 
     /**
@@ -561,7 +667,13 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public int getSelectedElementCount(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getSelectedElementCount");
+        int iCount = 0;
+        Enumeration e = selectedElements(element);
+        while (e.hasMoreElements()) {
+            e.nextElement();
+            iCount++;
+        }
+        return iCount;
     }
 
     /**
@@ -572,7 +684,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public int getSelectableElementCount(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getSelectableElementCount");
+        return getSelectables(element).size();
     }
 
     /**
@@ -584,7 +696,10 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement getSelectableElementAt(DataElement element, int iIndex) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getSelectableElementAt");
+        Vector vSelectables = getSelectables(element);
+        if (iIndex < 0 || iIndex >= vSelectables.size())
+            throw new DataException(new IndexOutOfBoundsException("No selectable element " + iIndex + " in " + element));
+        return (DataElement) vSelectables.elementAt(iIndex);
     }
 
     /**
@@ -595,7 +710,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public ColumnSortDescriptor[] getSortCriteria(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getSortCriteria");
+        return table(element).getSortCriteria();
     }
 
     /**
@@ -606,7 +721,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public ColumnFilterDescriptor[] getFilterCriteria(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.getFilterCriteria");
+        return table(element).getFilterCriteria();
     }
 
     /**
@@ -617,7 +732,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setCaptionText(DataElement element, String newText) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setCaptionText");
+        check(element).setCaptionText(newText);
     }
 
     /**
@@ -629,7 +744,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setCaptionTextForState(DataElement element, String state, String newText) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setCaptionTextForState");
+        check(element).getOrCreateMetaText(0, state).setText(newText);
     }
 
     /**
@@ -640,7 +755,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setCaptionImageSource(DataElement element, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setCaptionImageSource");
+        check(element).setMetaSource(0, 4, null, newSource);
     }
 
     /**
@@ -651,7 +766,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setCaptionImageIcon(DataElement element, ImageIcon newImage) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setCaptionImageIcon");
+        check(element).setCaptionImageIcon(newImage);
     }
 
     /**
@@ -663,7 +778,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setCaptionImageSourceForState(DataElement element, String state, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setCaptionImageSourceForState");
+        check(element).setMetaSource(0, 4, state, newSource);
     }
 
     /**
@@ -674,7 +789,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setCaptionAudioSource(DataElement element, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setCaptionAudioSource");
+        check(element).setMetaSource(0, 5, null, newSource);
     }
 
     /**
@@ -686,7 +801,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setCaptionAudioSourceForState(DataElement element, String state, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setCaptionAudioSourceForState");
+        check(element).setMetaSource(0, 5, state, newSource);
     }
 
     /**
@@ -697,7 +812,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHintText(DataElement element, String newText) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHintText");
+        check(element).getOrCreateMetaText(1, null).setText(newText);
     }
 
     /**
@@ -709,7 +824,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHintTextForState(DataElement element, String state, String newText) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHintTextForState");
+        check(element).getOrCreateMetaText(1, state).setText(newText);
     }
 
     /**
@@ -720,7 +835,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHintImageSource(DataElement element, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHintImageSource");
+        check(element).setMetaSource(1, 4, null, newSource);
     }
 
     /**
@@ -732,7 +847,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHintImageSourceForState(DataElement element, String state, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHintImageSourceForState");
+        check(element).setMetaSource(1, 4, state, newSource);
     }
 
     /**
@@ -743,7 +858,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHintAudioSource(DataElement element, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHintAudioSource");
+        check(element).setMetaSource(1, 5, null, newSource);
     }
 
     /**
@@ -755,7 +870,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHintAudioSourceForState(DataElement element, String state, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHintAudioSourceForState");
+        check(element).setMetaSource(1, 5, state, newSource);
     }
 
     /**
@@ -766,7 +881,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHelpText(DataElement element, String newText) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHelpText");
+        check(element).getOrCreateMetaText(2, null).setText(newText);
     }
 
     /**
@@ -778,7 +893,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHelpTextForState(DataElement element, String state, String newText) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHelpTextForState");
+        check(element).getOrCreateMetaText(2, state).setText(newText);
     }
 
     /**
@@ -789,7 +904,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHelpImageSource(DataElement element, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHelpImageSource");
+        check(element).setMetaSource(2, 4, null, newSource);
     }
 
     /**
@@ -801,7 +916,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHelpImageSourceForState(DataElement element, String state, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHelpImageSourceForState");
+        check(element).setMetaSource(2, 4, state, newSource);
     }
 
     /**
@@ -812,7 +927,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHelpAudioSource(DataElement element, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHelpAudioSource");
+        check(element).setMetaSource(2, 5, null, newSource);
     }
 
     /**
@@ -824,7 +939,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setHelpAudioSourceForState(DataElement element, String state, String newSource) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setHelpAudioSourceForState");
+        check(element).setMetaSource(2, 5, state, newSource);
     }
 
     /**
@@ -835,7 +950,11 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setValue(DataElement element, String newValue) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setValue");
+        CmDataElement dataElement = check(element);
+        if (dataElement instanceof CmDataItemElement)
+            ((CmDataItemElement) dataElement).setValue(newValue);
+        else
+            dataElement.putValue(newValue);
     }
 
     /**
@@ -847,7 +966,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setAttribute(DataElement element, String name, String value) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setAttribute");
+        check(element).setAttribute(name, value);
     }
 
     /**
@@ -858,7 +977,10 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setSelected(DataElement element, boolean bSelect) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setSelected");
+        CmDataElement dataElement = check(element);
+        if (!(dataElement instanceof CmSelectable))
+            throw notApplicable(dataElement, "can't be selected");
+        ((CmSelectable) dataElement).setSelected(bSelect);
     }
 
     /**
@@ -884,7 +1006,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setStyleProperty(DataElement element, String name, String value) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setStyleProperty");
+        check(element).setStyleProperty(name, value);
     }
 
     /**
@@ -895,7 +1017,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setSortCriteria(DataElement element, ColumnSortDescriptor[] sortDescriptors) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setSortCriteria");
+        table(element).setSortCriteria(sortDescriptors);
     }
 
     /**
@@ -906,7 +1028,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void setFilterCriteria(DataElement element, ColumnFilterDescriptor[] filterDescriptors) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.setFilterCriteria");
+        table(element).setFilterCriteria(filterDescriptors);
     }
 
     /**
@@ -930,7 +1052,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createStringElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createStringElementAfter");
+        return insert(createElement(25), refNode, parent, name, true);
     }
 
     /**
@@ -943,7 +1065,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createStringElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createStringElementBefore");
+        return insert(createElement(25), refNode, parent, name, false);
     }
 
     /**
@@ -956,7 +1078,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createNumberElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createNumberElementAfter");
+        return insert(createElement(26), refNode, parent, name, true);
     }
 
     /**
@@ -969,7 +1091,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createNumberElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createNumberElementBefore");
+        return insert(createElement(26), refNode, parent, name, false);
     }
 
     /**
@@ -982,7 +1104,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createDateElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createDateElementAfter");
+        return insert(createElement(27), refNode, parent, name, true);
     }
 
     /**
@@ -995,7 +1117,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createDateElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createDateElementBefore");
+        return insert(createElement(27), refNode, parent, name, false);
     }
 
     /**
@@ -1008,7 +1130,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createTimeElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createTimeElementAfter");
+        return insert(createElement(28), refNode, parent, name, true);
     }
 
     /**
@@ -1021,7 +1143,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createTimeElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createTimeElementBefore");
+        return insert(createElement(28), refNode, parent, name, false);
     }
 
     /**
@@ -1034,7 +1156,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createBooleanElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createBooleanElementAfter");
+        return insert(createElement(29), refNode, parent, name, true);
     }
 
     /**
@@ -1047,7 +1169,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createBooleanElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createBooleanElementBefore");
+        return insert(createElement(29), refNode, parent, name, false);
     }
 
     /**
@@ -1060,7 +1182,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createImageElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createImageElementAfter");
+        return insert(createElement(30), refNode, parent, name, true);
     }
 
     /**
@@ -1073,7 +1195,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createImageElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createImageElementBefore");
+        return insert(createElement(30), refNode, parent, name, false);
     }
 
     /**
@@ -1086,7 +1208,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createAudioElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createAudioElementAfter");
+        return insert(createElement(31), refNode, parent, name, true);
     }
 
     /**
@@ -1099,7 +1221,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createAudioElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createAudioElementBefore");
+        return insert(createElement(31), refNode, parent, name, false);
     }
 
     /**
@@ -1112,7 +1234,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createRowElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createRowElementAfter");
+        return insert(createElement(19), refNode, parent, name, true);
     }
 
     /**
@@ -1125,7 +1247,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createRowElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createRowElementBefore");
+        return insert(createElement(19), refNode, parent, name, false);
     }
 
     /**
@@ -1136,7 +1258,15 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createRowStructureElement(DataElement refNode) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createRowStructureElement");
+        CmDataElement table = check(refNode);
+        if (!(table instanceof CmTreeElement))
+            throw notApplicable(table, "can't have a row structure");
+        CmRowStructureElement structure = ((CmTreeElement) table).getRowStructure();
+        if (structure == null) {
+            structure = (CmRowStructureElement) createElement(18);
+            table.insertChild(structure, -1);
+        }
+        return structure;
     }
 
     /**
@@ -1149,7 +1279,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createNodeElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createNodeElementAfter");
+        return insert(createElement(21), refNode, parent, name, true);
     }
 
     /**
@@ -1162,7 +1292,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createNodeElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createNodeElementBefore");
+        return insert(createElement(21), refNode, parent, name, false);
     }
 
     /**
@@ -1175,7 +1305,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createActionElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createActionElementAfter");
+        return insert(createElement(23), refNode, parent, name, true);
     }
 
     /**
@@ -1188,7 +1318,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createActionElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createActionElementBefore");
+        return insert(createElement(23), refNode, parent, name, false);
     }
 
     /**
@@ -1201,7 +1331,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createActionGroupElementAfter(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createActionGroupElementAfter");
+        return insert(createElement(22), refNode, parent, name, true);
     }
 
     /**
@@ -1214,7 +1344,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createActionGroupElementBefore(DataElement refNode, DataElement parent, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createActionGroupElementBefore");
+        return insert(createElement(22), refNode, parent, name, false);
     }
 
     /**
@@ -1228,7 +1358,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createGroupElementAfter(DataElement refNode, DataElement parent, DataElement otherGroup, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createGroupElementAfter");
+        return insert(createGroup(otherGroup), refNode, parent, name, true);
     }
 
     /**
@@ -1242,7 +1372,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createGroupElementBefore(DataElement refNode, DataElement parent, DataElement otherGroup, String name) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createGroupElementBefore");
+        return insert(createGroup(otherGroup), refNode, parent, name, false);
     }
 
     /**
@@ -1256,7 +1386,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createValidValueBefore(DataElement refValue, DataElement parentValue, String value, String text) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createValidValueBefore");
+        return insert(createValidValue(value, text), refValue, parentValue, null, false);
     }
 
     /**
@@ -1270,7 +1400,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public DataElement createValidValueAfter(DataElement refValue, DataElement parentValue, String value, String text) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createValidValueAfter");
+        return insert(createValidValue(value, text), refValue, parentValue, null, true);
     }
 
     /**
@@ -1281,7 +1411,10 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public WhenElement createWhenElement(DataElement refNode) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.createWhenElement");
+        CmDataElement element = check(refNode);
+        CmWhenElement when = (CmWhenElement) createElement(10);
+        element.insertChild(when, -1);
+        return when;
     }
 
     /**
@@ -1291,7 +1424,10 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public void destroyDataElement(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.destroyDataElement");
+        CmDataElement dataElement = check(element);
+        if (dataElement == root)
+            throw notApplicable(dataElement, "is the root and can't be removed");
+        dataElement.getParentElement().removeChild(dataElement);
     }
 
     /**
@@ -1300,7 +1436,11 @@ public class CmDataDefinition implements DataDefinition {
      * @param when the WHEN element
      */
     public void destroyWhenElement(WhenElement when) {
-        throw new UnsupportedOperationException("CmDataDefinition.destroyWhenElement");
+        if (!(when instanceof CmWhenElement))
+            return;
+        CmElement parent = ((CmWhenElement) when).getParentElement();
+        if (parent != null)
+            parent.removeChild((CmWhenElement) when);
     }
 
     /**
@@ -1324,7 +1464,10 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public boolean isSelected(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.isSelected");
+        CmDataElement dataElement = check(element);
+        if (!(dataElement instanceof CmSelectable))
+            throw notApplicable(dataElement, "can't be selected");
+        return ((CmSelectable) dataElement).isSelected();
     }
 
     /**
@@ -1335,7 +1478,13 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public Enumeration selectedElements(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.selectedElements");
+        Vector vSelected = new Vector();
+        Vector vSelectables = getSelectables(element);
+        for (int i = 0; i < vSelectables.size(); i++) {
+            if (((CmSelectable) vSelectables.elementAt(i)).isSelected())
+                vSelected.addElement(vSelectables.elementAt(i));
+        }
+        return vSelected.elements();
     }
 
     /**
@@ -1346,7 +1495,7 @@ public class CmDataDefinition implements DataDefinition {
      * @throws DataException when the element is not of this definition or the operation does not apply to it
      */
     public Enumeration selectableElements(DataElement element) throws DataException {
-        throw new UnsupportedOperationException("CmDataDefinition.selectableElements");
+        return getSelectables(element).elements();
     }
 
     /**
@@ -1356,7 +1505,11 @@ public class CmDataDefinition implements DataDefinition {
      * @throws IOException when writing fails
      */
     public void writeXML(Writer writer) throws IOException {
-        throw new UnsupportedOperationException("CmDataDefinition.writeXML");
+        writer.write("<AUIML VERSION=\"AUIML:1.2\">");
+        if (root != null)
+            writeElement(root, writer);
+        writer.write("</AUIML>");
+        writer.flush();
     }
 
     /**
@@ -1365,6 +1518,448 @@ public class CmDataDefinition implements DataDefinition {
      * @throws IOException when writing fails
      */
     public void serialize() throws IOException {
-        throw new UnsupportedOperationException("CmDataDefinition.serialize");
+        if (documentURL == null || !"file".equals(documentURL.getProtocol()))
+            throw new IOException("The AUIML document of data group " + sDataGroup + " can't be written back: it was not read from a file");
+        File file;
+        try {
+            file = new File(documentURL.toURI());
+        } catch (URISyntaxException e) {
+            throw new IOException(e.getMessage());
+        }
+        Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        try {
+            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+            writeXML(writer);
+        } finally {
+            writer.close();
+        }
+    }
+
+    /**
+     * Describes a parser error with its place.
+     *
+     * @param e the error
+     * @return "line N, column M: message"
+     */
+    private static String describe(SAXParseException e) {
+        return "line " + e.getLineNumber() + ", column " + e.getColumnNumber() + ": " + e.getMessage();
+    }
+
+    /**
+     * Builds the element of an AUIML tag and, recursively, its children.
+     * VALUE children become the element's value, STYLE children its style
+     * properties, META-TEXT content the text of a CmTextElement.
+     *
+     * @param xml the tag
+     * @param parent the element the new one will belong to, null for the root
+     * @param vErrors the list the errors are added to
+     * @return the element, null for a tag AUIML does not know
+     */
+    private CmElement build(Element xml, CmElement parent, Vector vErrors) {
+        String sTag = xml.getTagName();
+        int iType = CmElement.getTypeOfTag(sTag);
+        if (iType < 0) {
+            vErrors.addElement("unknown tag " + sTag + " in " + parent);
+            return null;
+        }
+        CmElement element = createElement(iType);
+        NamedNodeMap attributes = xml.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++) {
+            Node attribute = attributes.item(i);
+            if ("NAME".equals(attribute.getNodeName()))
+                element.setName(attribute.getNodeValue());
+            else
+                element.putAttribute(attribute.getNodeName(), attribute.getNodeValue());
+        }
+        if (element instanceof CmTextElement) {
+            readText((CmTextElement) element, xml);
+            return element;
+        }
+        CmDataElement dataElement = (CmDataElement) element;
+        for (Node node = xml.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (!(node instanceof Element))
+                continue;
+            Element child = (Element) node;
+            if ("VALUE".equals(child.getTagName())) {
+                dataElement.putValue(readValue(child));
+            } else if ("STYLE".equals(child.getTagName())) {
+                NamedNodeMap properties = child.getAttributes();
+                for (int i = 0; i < properties.getLength(); i++)
+                    dataElement.setStyleProperty(properties.item(i).getNodeName(), properties.item(i).getNodeValue());
+            } else {
+                CmElement childElement = build(child, element, vErrors);
+                if (childElement != null)
+                    element.insertChild(childElement, -1);
+            }
+        }
+        if (element instanceof CmValidValueElement && dataElement.getValue() == null)
+            dataElement.putValue(element.getOwnAttribute("VALUE"));
+        if (element instanceof CmEnumerationElement && dataElement.sValue == null) {
+            // a closed enumeration's value is its VALID-VALUE marked SELECTED
+            CmValidValueElement[] values = ((CmEnumerationElement) element).getValidValues();
+            for (int i = 0; i < values.length; i++) {
+                if (CmDataTags.isAttributeTrue(values[i].getOwnAttribute("SELECTED"), false))
+                    dataElement.putValue(values[i].getValue());
+            }
+        }
+        return element;
+    }
+
+    /**
+     * Reads the text of a META-TEXT tag: its NL:SRC resolved, or its content
+     * with the place of the MNEMONIC element's character; leading and
+     * trailing white space left out.
+     *
+     * @param text the element to fill
+     * @param xml the META-TEXT tag
+     */
+    private void readText(CmTextElement text, Element xml) {
+        String sNlSrc = text.getOwnAttribute("NL:SRC");
+        if (sNlSrc != null) {
+            String sResolved = resolve(sNlSrc);
+            if (sResolved != null) {
+                text.setText(sResolved);
+                return;
+            }
+        }
+        StringBuffer sb = new StringBuffer();
+        int iMnemonic = -1;
+        for (Node node = xml.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element && "MNEMONIC".equals(((Element) node).getTagName()))
+                iMnemonic = sb.length();
+            if (node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE)
+                sb.append(node.getNodeValue());
+            else if (node instanceof Element)
+                sb.append(node.getTextContent());
+        }
+        String sText = sb.toString();
+        int iStart = 0;
+        while (iStart < sText.length() && Character.isWhitespace(sText.charAt(iStart)))
+            iStart++;
+        sText = sText.trim();
+        if (iMnemonic >= 0)
+            iMnemonic -= iStart;
+        if (iMnemonic >= sText.length())
+            iMnemonic = -1;
+        text.setText(sText.length() == 0 && sNlSrc != null ? null : sText, iMnemonic);
+    }
+
+    /**
+     * Reads a VALUE tag: its NL:SRC resolved, or its content.
+     *
+     * @param xml the VALUE tag
+     * @return the value, null for an NL:SRC the properties don't have
+     */
+    private String readValue(Element xml) {
+        if (xml.hasAttribute("NL:SRC"))
+            return resolve(xml.getAttribute("NL:SRC"));
+        return xml.getTextContent();
+    }
+
+    /**
+     * Looks an NL:SRC reference ("resource://key") up in the properties.
+     *
+     * @param sNlSrc the reference
+     * @return the text, null when the properties don't have the key
+     */
+    private String resolve(String sNlSrc) {
+        String sKey = sNlSrc.startsWith(RESOURCE_PREFIX) ? sNlSrc.substring(RESOURCE_PREFIX.length()) : sNlSrc;
+        String sText = properties == null ? null : properties.getProperty(sKey);
+        if (sText == null && UtTrace.isWarningTraceEnabled())
+            UtTrace.logWarning("CmDataDefinition: data group " + sDataGroup + " has no text for " + sNlSrc);
+        return sText;
+    }
+
+    /**
+     * Creates an element of a type, of this definition's user and renderer.
+     *
+     * @param iType the type number (see {@link CmElement})
+     * @return the element, with no name, parent or children
+     */
+    private CmElement createElement(int iType) {
+        CmElement element;
+        switch (iType) {
+            case 0:
+            case 1:
+            case 2:
+                element = new CmMetaElement(iType);
+                break;
+            case 3:
+                element = new CmTextElement(iType);
+                break;
+            case 10:
+                element = new CmWhenElement(iType);
+                break;
+            case 11:
+            case 12:
+            case 13:
+                element = new CmItemEventElement(iType);
+                break;
+            case 14:
+                element = new CmDataGroupElement(iType);
+                break;
+            case 15:
+                element = new CmGroupElement(iType);
+                break;
+            case 16:
+                element = new CmChoiceElement(iType);
+                break;
+            case 17:
+                element = new CmTableElement(iType);
+                break;
+            case 18:
+                element = new CmRowStructureElement(iType);
+                break;
+            case 19:
+                element = new CmRowElement(iType);
+                break;
+            case 20:
+                element = new CmTreeElement(iType);
+                break;
+            case 21:
+                element = new CmNodeElement(iType);
+                break;
+            case 22:
+                element = new CmActionGroupElement(iType);
+                break;
+            case 23:
+                element = new CmActionElement(iType);
+                break;
+            case 25:
+                element = new CmStringElement(iType);
+                break;
+            case 26:
+                element = new CmNumberElement(iType);
+                break;
+            case 27:
+            case 28:
+                element = new CmDateTimeElement(iType);
+                break;
+            case 29:
+                element = new CmBooleanElement(iType);
+                break;
+            case 30:
+                element = new CmImageElement(iType);
+                break;
+            case 31:
+                element = new CmAudioElement(iType);
+                break;
+            case 35:
+                element = new CmValidValueElement(iType);
+                break;
+            default:
+                element = new CmDataElement(iType);
+        }
+        element.setUser(user);
+        if (element instanceof CmDataElement)
+            ((CmDataElement) element).setRenderer(renderer);
+        return element;
+    }
+
+    /**
+     * Answers an element as an element of this definition.
+     *
+     * @param element the element
+     * @return the element
+     * @throws DataException when it is not a data element of this definition's tree
+     */
+    private CmDataElement check(DataElement element) throws DataException {
+        if (!(element instanceof CmDataElement))
+            throw new DataException(new IllegalArgumentException("Not an AUIML data element: " + element));
+        CmElement top = (CmElement) element;
+        while (top.getParentElement() != null)
+            top = top.getParentElement();
+        if (top != root)
+            throw new DataException(new IllegalArgumentException("Element " + element + " is not of data group " + sDataGroup));
+        return (CmDataElement) element;
+    }
+
+    /**
+     * Makes the exception for an operation that does not apply to an element.
+     *
+     * @param element the element
+     * @param sWhy what the element lacks
+     * @return the exception
+     */
+    private static DataException notApplicable(CmElement element, String sWhy) {
+        return new DataException(new IllegalArgumentException("Element " + element + " " + sWhy));
+    }
+
+    /**
+     * Answers the text of the CAPTION (0), HINT (1) or HELP (2) of an element for a state.
+     *
+     * @param element the element
+     * @param iMetaType the type of the presentation child
+     * @param sState the state, null for the plain child
+     * @return the text, null when there is none
+     * @throws DataException when the element is not of this definition
+     */
+    private String getMetaText(DataElement element, int iMetaType, String sState) throws DataException {
+        CmTextElement text = check(element).getMetaText(iMetaType, sState);
+        return text == null ? null : text.getText();
+    }
+
+    /**
+     * Answers the selectable logical children of an element.
+     *
+     * @param element the element
+     * @return the children (CmSelectable)
+     * @throws DataException when the element is not of this definition
+     */
+    private Vector getSelectables(DataElement element) throws DataException {
+        Vector vChildren = check(element).getLogicalChildren();
+        Vector vSelectables = new Vector();
+        for (int i = 0; i < vChildren.size(); i++) {
+            if (vChildren.elementAt(i) instanceof CmSelectable)
+                vSelectables.addElement(vChildren.elementAt(i));
+        }
+        return vSelectables;
+    }
+
+    /**
+     * Answers an element as a table.
+     *
+     * @param element the element
+     * @return the table
+     * @throws DataException when the element is not a table of this definition
+     */
+    private CmTableElement table(DataElement element) throws DataException {
+        CmDataElement dataElement = check(element);
+        if (!(dataElement instanceof CmTableElement))
+            throw notApplicable(dataElement, "is not a TABLE");
+        return (CmTableElement) dataElement;
+    }
+
+    /**
+     * Inserts a new element into a parent next to a sibling.
+     *
+     * @param element the new element
+     * @param refNode the sibling, null for the end (bAfter) or the start
+     * @param parent the parent
+     * @param sName the new element's name, null to keep it
+     * @param bAfter true to insert after the sibling, false before it
+     * @return the element
+     * @throws DataException when the parent or the sibling is not of this definition
+     */
+    private DataElement insert(CmElement element, DataElement refNode, DataElement parent, String sName, boolean bAfter)
+            throws DataException {
+        CmDataElement parentElement = check(parent);
+        int iIndex = bAfter ? -1 : 0;
+        if (refNode != null) {
+            iIndex = parentElement.getChildren().indexOf(refNode);
+            if (iIndex < 0)
+                throw notApplicable(parentElement, "has no child " + refNode);
+            if (bAfter)
+                iIndex++;
+        }
+        if (sName != null)
+            element.setName(sName);
+        parentElement.insertChild(element, iIndex);
+        return (DataElement) element;
+    }
+
+    /**
+     * Creates a GROUP, with a copy of another group's attributes, style and
+     * content when one is given.
+     *
+     * @param otherGroup the group to copy, null for an empty group
+     * @return the group
+     * @throws DataException when the other group is not a group of this definition
+     */
+    private CmElement createGroup(DataElement otherGroup) throws DataException {
+        if (otherGroup == null)
+            return createElement(15);
+        CmDataElement other = check(otherGroup);
+        if (!(other instanceof CmGroupElement))
+            throw notApplicable(other, "is not a GROUP");
+        return copyElement(other);
+    }
+
+    /**
+     * Copies an element and its descendants.
+     *
+     * @param source the element
+     * @return the copy, with no parent
+     */
+    private CmElement copyElement(CmElement source) {
+        CmElement copy = createElement(source.getType());
+        copy.setName(source.getName());
+        copy.htAttributes.putAll(source.htAttributes);
+        if (source instanceof CmDataElement) {
+            ((CmDataElement) copy).putValue(((CmDataElement) source).sValue);
+            ((CmDataElement) copy).htStyle.putAll(((CmDataElement) source).htStyle);
+        }
+        if (source instanceof CmTextElement)
+            ((CmTextElement) copy).setText(((CmTextElement) source).getText(), ((CmTextElement) source).getMnemonicIndex());
+        CmElement[] children = source.getChildElements();
+        for (int i = 0; i < children.length; i++)
+            copy.insertChild(copyElement(children[i]), -1);
+        return copy;
+    }
+
+    /**
+     * Creates a VALID-VALUE.
+     *
+     * @param sValue the value
+     * @param sText the caption text, null for none
+     * @return the element
+     */
+    private CmElement createValidValue(String sValue, String sText) {
+        CmValidValueElement value = (CmValidValueElement) createElement(35);
+        value.putValue(sValue);
+        if (sText != null)
+            value.setCaptionText(sText);
+        return value;
+    }
+
+    /**
+     * Writes an element and its descendants as AUIML.
+     *
+     * @param element the element
+     * @param writer the writer
+     * @throws IOException when writing fails
+     */
+    private static void writeElement(CmElement element, Writer writer) throws IOException {
+        String sTag = element.getTagName();
+        writer.write("<" + sTag);
+        if (element.getName() != null)
+            writer.write(" NAME=\"" + CmDataElement.toHTML(element.getName()) + "\"");
+        Enumeration names = element.htAttributes.keys();
+        while (names.hasMoreElements()) {
+            String sAttribute = (String) names.nextElement();
+            if (element instanceof CmTextElement && "NL:SRC".equals(sAttribute))
+                continue;
+            writer.write(" " + sAttribute + "=\"" + CmDataElement.toHTML((String) element.htAttributes.get(sAttribute)) + "\"");
+        }
+        writer.write(">");
+        if (element instanceof CmTextElement) {
+            CmTextElement text = (CmTextElement) element;
+            String sText = text.getText();
+            int iMnemonic = text.getMnemonicIndex();
+            if (sText != null && iMnemonic >= 0 && iMnemonic < sText.length()) {
+                writer.write(CmDataElement.toHTML(sText.substring(0, iMnemonic)));
+                writer.write("<MNEMONIC>" + CmDataElement.toHTML(sText.substring(iMnemonic, iMnemonic + 1)) + "</MNEMONIC>");
+                writer.write(CmDataElement.toHTML(sText.substring(iMnemonic + 1)));
+            } else if (sText != null) {
+                writer.write(CmDataElement.toHTML(sText));
+            }
+        } else if (element instanceof CmDataElement) {
+            CmDataElement dataElement = (CmDataElement) element;
+            if (!dataElement.htStyle.isEmpty()) {
+                writer.write("<STYLE");
+                Enumeration properties = dataElement.htStyle.keys();
+                while (properties.hasMoreElements()) {
+                    String sProperty = (String) properties.nextElement();
+                    writer.write(" " + sProperty + "=\"" + CmDataElement.toHTML(dataElement.getStyleProperty(sProperty)) + "\"");
+                }
+                writer.write("/>");
+            }
+            if (dataElement.sValue != null)
+                writer.write("<VALUE>" + CmDataElement.toHTML(dataElement.sValue) + "</VALUE>");
+        }
+        CmElement[] children = element.getChildElements();
+        for (int i = 0; i < children.length; i++)
+            writeElement(children[i], writer);
+        writer.write("</" + sTag + ">");
     }
 }

@@ -2,6 +2,7 @@
 package com.ibm.aui.shared;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -16,8 +17,8 @@ import com.ibm.aui.Renderer;
  * shows it, a user object, a reserved object, an error message).
  * <p>
  * Captions, hints and help texts come from the document or, for
- * NL:SRC="resource://bundle.key" references, from the user's resource bundles
- * in the user's locale.
+ * NL:SRC="resource://key" references, from the properties given to the
+ * {@link CmDataDefinition} (resolved when the document is parsed).
  */
 public class CmDataElement extends CmElement implements CmActionGroupContainer, CmValueContainer {
 
@@ -32,6 +33,15 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
 
     /** The error message of the last failed validation, null for none. */
     protected String sErrorMessage;
+
+    /** The element's value (VALUE child or attribute), null for none. */
+    protected String sValue;
+
+    /** The element's style properties (STYLE child's attributes, name to value). */
+    protected Hashtable htStyle = new Hashtable();
+
+    /** The caption image set by the application, null for none. */
+    protected ImageIcon captionIcon;
 
     /**
      * Creates a data element of a type, with no name, parent or children.
@@ -62,7 +72,13 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return a new list of the logical children (CmDataElement)
      */
     public Vector getLogicalChildren() {
-        throw new UnsupportedOperationException("CmDataElement.getLogicalChildren");
+        Vector vLogical = new Vector();
+        for (int i = 0; i < vChildren.size(); i++) {
+            CmElement child = (CmElement) vChildren.elementAt(i);
+            if (isLogical(child.getType()))
+                vLogical.addElement(child);
+        }
+        return vLogical;
     }
 
     /**
@@ -74,7 +90,11 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return true when such a child is a logical child
      */
     public boolean isLogical(int iChildType) {
-        throw new UnsupportedOperationException("CmDataElement.isLogical");
+        if (iChildType < 0 || iChildType <= 13 || iChildType == 18)
+            return false;
+        if (iChildType == 22)
+            return iType == 22;
+        return true;
     }
 
     /**
@@ -83,23 +103,79 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * an attribute the renderer set, such as "UaHelp").
      *
      * @param sAttribute the attribute name
-     * @return the value, null when the element has no such attribute
+     * @return the value, the default of a state attribute (see
+     *         {@link #getDefaultAttribute(String)}) when not set, null when
+     *         the element has no such attribute
      */
     public String getAttribute(String sAttribute) {
-        throw new UnsupportedOperationException("CmDataElement.getAttribute");
+        if ("NAME".equals(sAttribute))
+            return sName;
+        String sValue = getOwnAttribute(sAttribute);
+        if (sValue != null)
+            return sValue;
+        return getDefaultAttribute(sAttribute);
+    }
+
+    /**
+     * Answers the value an attribute has when the document does not set it:
+     * "TRUE" for SHOWN and ENABLED, "FALSE" for SELECTED, READ-ONLY and
+     * MANDATORY, the selection policy of a list or action group.
+     *
+     * @param sAttribute the attribute name
+     * @return the default, null for an attribute with none
+     */
+    protected String getDefaultAttribute(String sAttribute) {
+        if ("SHOWN".equals(sAttribute) || "ENABLED".equals(sAttribute))
+            return CmDataTags.TRUE;
+        if ("SELECTED".equals(sAttribute) || "READ-ONLY".equals(sAttribute) || "MANDATORY".equals(sAttribute))
+            return CmDataTags.FALSE;
+        if ("SELECTION-POLICY".equals(sAttribute)) {
+            if (this instanceof CmListElement)
+                return CmListElement.selectionPolicyStrings[0];
+            if (this instanceof CmActionGroupElement)
+                return CmListElement.selectionPolicyStrings[3];
+        }
+        return null;
     }
 
     /**
      * Answers an attribute by its AUIML attribute number. From the callers:
-     * 4 WRAP (of a row's cell), 5 ENABLED, 13 BINDING, 15 SELECTION-POLICY
-     * (compared with {@link CmListElement#selectionPolicyStrings}), 16 TYPE
-     * (of an action).
+     * 4 SHOWN (a cell or column shown, "FALSE" blanks it), 5 ENABLED,
+     * 13 BINDING, 15 SELECTION-POLICY (compared with
+     * {@link CmListElement#selectionPolicyStrings}), 16 TYPE (of an action).
      *
      * @param iAttribute the attribute number
      * @return the value, null when the element has no such attribute
      */
     public String getAttribute(int iAttribute) {
-        throw new UnsupportedOperationException("CmDataElement.getAttribute");
+        String sAttribute = getAttributeName(iAttribute);
+        if (sAttribute == null)
+            return null;
+        return getAttribute(sAttribute);
+    }
+
+    /**
+     * Answers the AUIML name of an attribute number (see
+     * {@link #getAttribute(int)}).
+     *
+     * @param iAttribute the attribute number
+     * @return the name, null for a number the callers don't use
+     */
+    public static String getAttributeName(int iAttribute) {
+        switch (iAttribute) {
+            case 4:
+                return "SHOWN";
+            case 5:
+                return "ENABLED";
+            case 13:
+                return "BINDING";
+            case 15:
+                return "SELECTION-POLICY";
+            case 16:
+                return "TYPE";
+            default:
+                return null;
+        }
     }
 
     /**
@@ -110,7 +186,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the value, null when not set
      */
     public String getStyleProperty(String sProperty) {
-        throw new UnsupportedOperationException("CmDataElement.getStyleProperty");
+        return (String) htStyle.get(sProperty);
     }
 
     /**
@@ -121,7 +197,14 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the value
      */
     public int getIntStyleProperty(String sProperty, int iDefault) {
-        throw new UnsupportedOperationException("CmDataElement.getIntStyleProperty");
+        String sValue = getStyleProperty(sProperty);
+        if (sValue == null)
+            return iDefault;
+        try {
+            return Integer.parseInt(sValue.trim());
+        } catch (NumberFormatException e) {
+            return iDefault;
+        }
     }
 
     /**
@@ -131,17 +214,21 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @param sValue the new value, null to remove the property
      */
     public void setStyleProperty(String sProperty, String sValue) {
-        throw new UnsupportedOperationException("CmDataElement.setStyleProperty");
+        if (sValue == null)
+            htStyle.remove(sProperty);
+        else
+            htStyle.put(sProperty, sValue);
     }
 
     /**
-     * Answers the caption text in the user's locale (an NL:SRC reference is
-     * looked up in the user's resource bundles), without the mnemonic marker.
+     * Answers the caption text (an NL:SRC reference resolved), without the
+     * mnemonic marker.
      *
      * @return the caption text, null when the element has no caption
      */
     public String getCaptionText() {
-        throw new UnsupportedOperationException("CmDataElement.getCaptionText");
+        CmTextElement text = getMetaText(0, null);
+        return text == null ? null : text.getText();
     }
 
     /**
@@ -150,7 +237,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @param sText the new caption text
      */
     public void setCaptionText(String sText) {
-        throw new UnsupportedOperationException("CmDataElement.setCaptionText");
+        getOrCreateMetaText(0, null).setText(sText);
     }
 
     /**
@@ -161,7 +248,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the caption as HTML, null when the element has no caption
      */
     public String getCaptionTextInHTML() {
-        throw new UnsupportedOperationException("CmDataElement.getCaptionTextInHTML");
+        return toHTML(getCaptionText());
     }
 
     /**
@@ -170,7 +257,8 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the mnemonic, or the char 0 when there is none
      */
     public char getCaptionMnemonic() {
-        throw new UnsupportedOperationException("CmDataElement.getCaptionMnemonic");
+        CmTextElement text = getMetaText(0, null);
+        return text == null ? (char) 0 : text.getMnemonic();
     }
 
     /**
@@ -179,16 +267,18 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the image source, null when the caption has no image
      */
     public String getCaptionImageSrc() {
-        throw new UnsupportedOperationException("CmDataElement.getCaptionImageSrc");
+        return getMetaSource(0, 4, null);
     }
 
     /**
-     * Answers the caption's image, loaded from its source.
+     * Answers the caption's image set as an image (see
+     * {@link #setCaptionImageIcon(ImageIcon)}); an image given by its
+     * source is answered by {@link #getCaptionImageSrc()}.
      *
-     * @return the image, null when the caption has no image
+     * @return the image, null when none was set
      */
     public ImageIcon getCaptionImageIcon() {
-        throw new UnsupportedOperationException("CmDataElement.getCaptionImageIcon");
+        return captionIcon;
     }
 
     /**
@@ -197,7 +287,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the audio source, null when the caption has none
      */
     public String getCaptionAudioSrc() {
-        throw new UnsupportedOperationException("CmDataElement.getCaptionAudioSrc");
+        return getMetaSource(0, 5, null);
     }
 
     /**
@@ -206,16 +296,17 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the caption element, null when there is none
      */
     public CmMetaElement getCaptionElement() {
-        throw new UnsupportedOperationException("CmDataElement.getCaptionElement");
+        return getMetaElement(0, null);
     }
 
     /**
-     * Answers the hint (tool tip) text in the user's locale.
+     * Answers the hint (tool tip) text (an NL:SRC reference resolved).
      *
      * @return the hint text, null when the element has no hint
      */
     public String getHintText() {
-        throw new UnsupportedOperationException("CmDataElement.getHintText");
+        CmTextElement text = getMetaText(1, null);
+        return text == null ? null : text.getText();
     }
 
     /**
@@ -224,7 +315,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the help element, null when there is none
      */
     public CmMetaElement getHelpElement() {
-        throw new UnsupportedOperationException("CmDataElement.getHelpElement");
+        return getMetaElement(2, null);
     }
 
     /**
@@ -233,7 +324,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the value, null when the element has none
      */
     public String getValue() {
-        throw new UnsupportedOperationException("CmDataElement.getValue");
+        return sValue;
     }
 
     /**
@@ -242,7 +333,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return the action group, null when there is none
      */
     public CmActionGroupElement getActionGroup() {
-        throw new UnsupportedOperationException("CmDataElement.getActionGroup");
+        return (CmActionGroupElement) getFirstChild(22);
     }
 
     /**
@@ -252,7 +343,7 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      * @return true when excluded
      */
     public boolean isExcluded() {
-        throw new UnsupportedOperationException("CmDataElement.isExcluded");
+        return CmDataTags.isAttributeTrue(getOwnAttribute("EXCLUDED"), false);
     }
 
     /**
@@ -325,5 +416,274 @@ public class CmDataElement extends CmElement implements CmActionGroupContainer, 
      */
     public void setReservedObject(Object reservedObject) {
         this.reservedObject = reservedObject;
+    }
+
+    /**
+     * Sets the caption's image.
+     *
+     * @param icon the image, null for none
+     */
+    public void setCaptionImageIcon(ImageIcon icon) {
+        captionIcon = icon;
+    }
+
+    /**
+     * Replaces the element's value with no side effect.
+     *
+     * @param sNewValue the value, null for none
+     */
+    void putValue(String sNewValue) {
+        sValue = sNewValue;
+    }
+
+    /**
+     * Answers the CAPTION (0), HINT (1) or HELP (2) child for a state.
+     *
+     * @param iMetaType the type of the child
+     * @param sState the state, null for the child without a STATE attribute
+     * @return the child, null when there is none
+     */
+    CmMetaElement getMetaElement(int iMetaType, String sState) {
+        for (int i = 0; i < vChildren.size(); i++) {
+            CmElement child = (CmElement) vChildren.elementAt(i);
+            if (child.iType != iMetaType)
+                continue;
+            String sChildState = child.getOwnAttribute("STATE");
+            if (sState == null ? sChildState == null : sState.equals(sChildState))
+                return (CmMetaElement) child;
+        }
+        return null;
+    }
+
+    /**
+     * Answers the META-TEXT of a CAPTION, HINT or HELP child for a state.
+     *
+     * @param iMetaType the type of the child
+     * @param sState the state, null for the plain child
+     * @return the text element, null when there is none
+     */
+    CmTextElement getMetaText(int iMetaType, String sState) {
+        CmMetaElement meta = getMetaElement(iMetaType, sState);
+        return meta == null ? null : meta.getMetaTextElement();
+    }
+
+    /**
+     * Answers the SRC of the META-IMAGE (4) or META-AUDIO (5) of a CAPTION,
+     * HINT or HELP child for a state.
+     *
+     * @param iMetaType the type of the child
+     * @param iSourceType 4 or 5
+     * @param sState the state, null for the plain child
+     * @return the source, null when there is none
+     */
+    String getMetaSource(int iMetaType, int iSourceType, String sState) {
+        CmMetaElement meta = getMetaElement(iMetaType, sState);
+        if (meta == null)
+            return null;
+        CmElement source = meta.getFirstChild(iSourceType);
+        return source == null ? null : source.getOwnAttribute("SRC");
+    }
+
+    /**
+     * Answers the CAPTION, HINT or HELP child for a state, created (at the
+     * start of the children) when there is none.
+     *
+     * @param iMetaType the type of the child
+     * @param sState the state, null for the plain child
+     * @return the child
+     */
+    CmMetaElement getOrCreateMetaElement(int iMetaType, String sState) {
+        CmMetaElement meta = getMetaElement(iMetaType, sState);
+        if (meta == null) {
+            meta = new CmMetaElement(iMetaType);
+            meta.setUser(user);
+            meta.setRenderer(renderer);
+            if (sState != null)
+                meta.putAttribute("STATE", sState);
+            insertChild(meta, 0);
+        }
+        return meta;
+    }
+
+    /**
+     * Answers the META-TEXT of a CAPTION, HINT or HELP child for a state,
+     * created when there is none.
+     *
+     * @param iMetaType the type of the child
+     * @param sState the state, null for the plain child
+     * @return the text element
+     */
+    CmTextElement getOrCreateMetaText(int iMetaType, String sState) {
+        CmMetaElement meta = getOrCreateMetaElement(iMetaType, sState);
+        CmTextElement text = meta.getMetaTextElement();
+        if (text == null) {
+            text = new CmTextElement(3);
+            text.setUser(user);
+            text.setRenderer(renderer);
+            meta.insertChild(text, 0);
+        }
+        return text;
+    }
+
+    /**
+     * Sets the SRC of the META-IMAGE (4) or META-AUDIO (5) of a CAPTION,
+     * HINT or HELP child for a state, creating what is missing.
+     *
+     * @param iMetaType the type of the child
+     * @param iSourceType 4 or 5
+     * @param sState the state, null for the plain child
+     * @param sSource the source, null to remove it
+     */
+    void setMetaSource(int iMetaType, int iSourceType, String sState, String sSource) {
+        CmMetaElement meta = getOrCreateMetaElement(iMetaType, sState);
+        CmElement source = meta.getFirstChild(iSourceType);
+        if (source == null) {
+            if (sSource == null)
+                return;
+            source = new CmDataElement(iSourceType);
+            source.setUser(user);
+            ((CmDataElement) source).setRenderer(renderer);
+            meta.insertChild(source, -1);
+        }
+        source.putAttribute("SRC", sSource);
+    }
+
+    /**
+     * Escapes the characters &lt;, &gt;, &amp; and &quot; of a text for HTML.
+     *
+     * @param sText the text, may be null
+     * @return the escaped text, null for null
+     */
+    static String toHTML(String sText) {
+        if (sText == null)
+            return null;
+        StringBuffer sb = new StringBuffer(sText.length() + 16);
+        for (int i = 0; i < sText.length(); i++) {
+            char c = sText.charAt(i);
+            if (c == '<')
+                sb.append("&lt;");
+            else if (c == '>')
+                sb.append("&gt;");
+            else if (c == '&')
+                sb.append("&amp;");
+            else if (c == '"')
+                sb.append("&quot;");
+            else
+                sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Answers whether a boolean attribute is "TRUE".
+     *
+     * @param sAttribute the attribute name
+     * @param bDefault the answer when the attribute is not set
+     * @return the answer
+     */
+    boolean isStateTrue(String sAttribute, boolean bDefault) {
+        return CmDataTags.isAttributeTrue(getOwnAttribute(sAttribute), bDefault);
+    }
+
+    /**
+     * Answers an int attribute.
+     *
+     * @param sAttribute the attribute name
+     * @param iDefault the answer when the attribute is not set or not a number
+     * @return the value
+     */
+    int getIntAttribute(String sAttribute, int iDefault) {
+        String sNumber = getOwnAttribute(sAttribute);
+        if (sNumber == null)
+            return iDefault;
+        try {
+            return Integer.parseInt(sNumber.trim());
+        } catch (NumberFormatException e) {
+            return iDefault;
+        }
+    }
+
+    /**
+     * Answers a number attribute.
+     *
+     * @param sAttribute the attribute name
+     * @param dDefault the answer when the attribute is not set or not a number
+     * @return the value
+     */
+    double getDoubleAttribute(String sAttribute, double dDefault) {
+        String sNumber = getOwnAttribute(sAttribute);
+        if (sNumber == null)
+            return dDefault;
+        try {
+            return Double.parseDouble(sNumber.trim());
+        } catch (NumberFormatException e) {
+            return dDefault;
+        }
+    }
+
+    /**
+     * Writes a number as AUIML does: '.' as the decimal point, no grouping,
+     * no fraction for a whole number.
+     *
+     * @param dNumber the number
+     * @return the text
+     */
+    static String toNumberString(double dNumber) {
+        if (dNumber == Math.rint(dNumber) && !Double.isInfinite(dNumber) && Math.abs(dNumber) < 1e15)
+            return Long.toString((long) dNumber);
+        return Double.toString(dNumber);
+    }
+
+    /** The values of the STYLE attribute of groups, data groups and action groups, indexed by style number. */
+    static final String[] STYLES = { "DEFAULT", "SPLIT", "WIZARD", "TABBED", "MENU", "TOOLBAR" };
+
+    /**
+     * Answers the presentation style number of a group, data group or
+     * action group: its STYLE attribute (DEFAULT 0, SPLIT 1, WIZARD 2,
+     * TABBED 3, MENU 4, TOOLBAR 5, or the number itself).
+     *
+     * @return the style number, 0 when not set or unknown
+     */
+    int getStyleNumber() {
+        String sStyle = getOwnAttribute("STYLE");
+        if (sStyle == null)
+            return 0;
+        for (int i = 0; i < STYLES.length; i++) {
+            if (STYLES[i].equalsIgnoreCase(sStyle.trim()))
+                return i;
+        }
+        return getIntAttribute("STYLE", 0);
+    }
+
+    /**
+     * Records the selection state of a selectable element; selecting it
+     * deselects its siblings when its parent (a list or an action group)
+     * allows one selection only. The pages of a group or data group (its
+     * GROUP children) are one selection: selecting a page deselects the
+     * other pages only.
+     *
+     * @param bSelected the new state
+     */
+    void setSelectedState(boolean bSelected) {
+        putAttribute("SELECTED", CmDataTags.getStringValue(bSelected));
+        CmElement parent = getParentElement();
+        if (!bSelected || parent == null)
+            return;
+        boolean bPages = parent instanceof CmGroupElement || parent instanceof CmDataGroupElement;
+        int iPolicy = -1;
+        if (parent instanceof CmListElement)
+            iPolicy = ((CmListElement) parent).getSelectionPolicy();
+        else if (parent instanceof CmActionGroupElement)
+            iPolicy = ((CmActionGroupElement) parent).getSelectionPolicy();
+        if (bPages)
+            iPolicy = iType == 15 ? 0 : -1;
+        if (iPolicy != 0 && iPolicy != 1)
+            return;
+        CmElement[] siblings = parent.getChildElements();
+        for (int i = 0; i < siblings.length; i++) {
+            if (siblings[i] != this && siblings[i] instanceof CmSelectable && (!bPages || siblings[i].iType == 15)
+                    && ((CmSelectable) siblings[i]).isSelected())
+                ((CmSelectable) siblings[i]).setSelected(false);
+        }
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the AUIML runtime's com.ibm.aui.shared.CmDataGroupElement (IBM; not to be had). Written from this project's callers. */
 package com.ibm.aui.shared;
 
+import java.util.Vector;
+
 /**
  * An AUIML DATA-GROUP (type 14): the top of a panel, a wizard or a property
  * sheet; what one renderer shows. Its actions (OK, Cancel, custom) are in its
@@ -18,14 +20,13 @@ public class CmDataGroupElement extends CmAliasableDataElement {
     }
 
     /**
-     * Answers the data group's presentation style number (from its STYLE
-     * attribute: panel, property sheet, wizard ...; the callers treat 3 as
-     * a wizard).
+     * Answers the data group's presentation style number, from its STYLE
+     * attribute: DEFAULT 0, SPLIT 1, WIZARD 2, TABBED 3 (notebook).
      *
      * @return the style number
      */
     public int getStyle() {
-        throw new UnsupportedOperationException("CmDataGroupElement.getStyle");
+        return getStyleNumber();
     }
 
     /**
@@ -34,7 +35,14 @@ public class CmDataGroupElement extends CmAliasableDataElement {
      * @return the action groups, empty when there is none
      */
     public CmActionGroupElement[] getActionGroups() {
-        throw new UnsupportedOperationException("CmDataGroupElement.getActionGroups");
+        Vector vGroups = new Vector();
+        for (int i = 0; i < vChildren.size(); i++) {
+            if (vChildren.elementAt(i) instanceof CmActionGroupElement)
+                vGroups.addElement(vChildren.elementAt(i));
+        }
+        CmActionGroupElement[] groups = new CmActionGroupElement[vGroups.size()];
+        vGroups.copyInto(groups);
+        return groups;
     }
 
     /**
@@ -44,6 +52,6 @@ public class CmDataGroupElement extends CmAliasableDataElement {
      * @return true when completion is notified
      */
     public boolean isNotifyComplete() {
-        throw new UnsupportedOperationException("CmDataGroupElement.isNotifyComplete");
+        return isStateTrue("NOTIFY-COMPLETE", false);
     }
 }

@@ -21,12 +21,22 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
     }
 
     /**
+     * Answers the item's value in AUIML canonical form (see
+     * {@link CmValueContainer#getValue()}).
+     *
+     * @return the value, the empty string when the item has none
+     */
+    public String getValue() {
+        return sValue == null ? "" : sValue;
+    }
+
+    /**
      * Replaces the item's value.
      *
      * @param sValue the new value, in AUIML canonical form
      */
     public void setValue(String sValue) {
-        throw new UnsupportedOperationException("CmDataItemElement.setValue");
+        putValue(sValue);
     }
 
     /**
@@ -36,7 +46,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return the binding, null when none is set
      */
     public String getBinding() {
-        throw new UnsupportedOperationException("CmDataItemElement.getBinding");
+        return getOwnAttribute("BINDING");
     }
 
     /**
@@ -46,7 +56,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return the format binding, null when none is set
      */
     public String getFormatBinding() {
-        throw new UnsupportedOperationException("CmDataItemElement.getFormatBinding");
+        return getOwnAttribute("FORMAT-BINDING");
     }
 
     /**
@@ -55,7 +65,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return true when mandatory
      */
     public boolean isMandatory() {
-        throw new UnsupportedOperationException("CmDataItemElement.isMandatory");
+        return isStateTrue("MANDATORY", false);
     }
 
     /**
@@ -64,7 +74,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return true when read only
      */
     public boolean isReadOnly() {
-        throw new UnsupportedOperationException("CmDataItemElement.isReadOnly");
+        return isStateTrue("READ-ONLY", false);
     }
 
     /**
@@ -74,7 +84,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return true when value changes are notified
      */
     public boolean isNotifyComplete() {
-        throw new UnsupportedOperationException("CmDataItemElement.isNotifyComplete");
+        return isStateTrue("NOTIFY-COMPLETE", false);
     }
 
     /**
@@ -83,7 +93,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return true when enabled
      */
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("CmDataItemElement.isEnabled");
+        return isStateTrue("ENABLED", true);
     }
 
     /**
@@ -92,7 +102,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @param bEnabled true to enable
      */
     public void setEnabled(boolean bEnabled) {
-        throw new UnsupportedOperationException("CmDataItemElement.setEnabled");
+        putAttribute("ENABLED", CmDataTags.getStringValue(bEnabled));
     }
 
     /**
@@ -101,7 +111,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return true when shown
      */
     public boolean isShown() {
-        throw new UnsupportedOperationException("CmDataItemElement.isShown");
+        return isStateTrue("SHOWN", true);
     }
 
     /**
@@ -110,7 +120,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @param bShown true to show
      */
     public void setShown(boolean bShown) {
-        throw new UnsupportedOperationException("CmDataItemElement.setShown");
+        putAttribute("SHOWN", CmDataTags.getStringValue(bShown));
     }
 
     /**
@@ -120,7 +130,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @return true when selected
      */
     public boolean isSelected() {
-        throw new UnsupportedOperationException("CmDataItemElement.isSelected");
+        return isStateTrue("SELECTED", false);
     }
 
     /**
@@ -129,7 +139,7 @@ public class CmDataItemElement extends CmDataElement implements CmSelectable, Cm
      * @param bSelected the new state
      */
     public void setSelected(boolean bSelected) {
-        throw new UnsupportedOperationException("CmDataItemElement.setSelected");
+        setSelectedState(bSelected);
     }
 
     /**

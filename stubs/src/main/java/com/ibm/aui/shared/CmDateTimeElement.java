@@ -3,11 +3,11 @@ package com.ibm.aui.shared;
 
 /**
  * An AUIML DATE (type 27) or TIME (type 28). The value is in canonical form:
- * a date ISO 8601 "yyyy-MM-dd", a time "HH:mm:ss" in GMT; see
+ * a date ISO 8601 "yyyy-MM-dd", a time "HH:mm:ss" (local, no time zone); see
  * {@link CmUser#formatDate(String, java.util.Locale, int)} for the
  * localized forms.
  */
-public class CmDateTimeElement extends CmDataItemElement {
+public class CmDateTimeElement extends CmEnumerationElement {
 
     /**
      * Creates a DATE or TIME element, with no name, parent or children.
@@ -24,7 +24,7 @@ public class CmDateTimeElement extends CmDataItemElement {
      * @return the earliest value, null for no bound
      */
     public String getEarliest() {
-        throw new UnsupportedOperationException("CmDateTimeElement.getEarliest");
+        return getOwnAttribute("EARLIEST");
     }
 
     /**
@@ -33,6 +33,6 @@ public class CmDateTimeElement extends CmDataItemElement {
      * @return the latest value, null for no bound
      */
     public String getLatest() {
-        throw new UnsupportedOperationException("CmDateTimeElement.getLatest");
+        return getOwnAttribute("LATEST");
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the AUIML runtime's com.ibm.aui.shared.CmEnumerationElement (IBM; not to be had). Written from this project's callers. */
 package com.ibm.aui.shared;
 
+import java.util.Vector;
+
 /**
  * A data item whose value is one of a list of VALID-VALUE children (an
  * enumeration: closed, or open to other values).
@@ -18,12 +20,17 @@ public class CmEnumerationElement extends CmDataItemElement {
 
     /**
      * Answers the kind of enumeration (ENUMERATION attribute) as a number:
-     * whether the value must be one of the valid values or may be another.
+     * OPEN 0 (the value may be another than the valid values), CLOSED 1.
      *
-     * @return the enumeration kind number
+     * @return the enumeration kind number, -1 when the item is no enumeration
      */
     public int getEnumeration() {
-        throw new UnsupportedOperationException("CmEnumerationElement.getEnumeration");
+        String sKind = getOwnAttribute("ENUMERATION");
+        if ("OPEN".equalsIgnoreCase(sKind))
+            return 0;
+        if ("CLOSED".equalsIgnoreCase(sKind))
+            return 1;
+        return -1;
     }
 
     /**
@@ -32,6 +39,13 @@ public class CmEnumerationElement extends CmDataItemElement {
      * @return the valid values, empty when there is none
      */
     public CmValidValueElement[] getValidValues() {
-        throw new UnsupportedOperationException("CmEnumerationElement.getValidValues");
+        Vector vValues = new Vector();
+        for (int i = 0; i < vChildren.size(); i++) {
+            if (vChildren.elementAt(i) instanceof CmValidValueElement)
+                vValues.addElement(vChildren.elementAt(i));
+        }
+        CmValidValueElement[] values = new CmValidValueElement[vValues.size()];
+        vValues.copyInto(values);
+        return values;
     }
 }

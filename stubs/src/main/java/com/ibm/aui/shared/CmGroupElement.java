@@ -18,24 +18,24 @@ public class CmGroupElement extends CmListElement implements CmSelectable {
     }
 
     /**
-     * Answers the group's presentation style number (from its STYLE
-     * attribute; the callers treat 1 as a split pane and 3, 2, 1 as paged
-     * styles).
+     * Answers the group's presentation style number, from its STYLE
+     * attribute: DEFAULT 0, SPLIT 1 (split pane), WIZARD 2, TABBED 3
+     * (notebook); the number itself is taken as well.
      *
      * @return the style number
      */
     public int getStyle() {
-        throw new UnsupportedOperationException("CmGroupElement.getStyle");
+        return getStyleNumber();
     }
 
     /**
-     * Answers the layout orientation of the group's members (ORIENTATION:
-     * horizontal or vertical, as a number).
+     * Answers the layout orientation of the group's members: ORIENTATION
+     * VERTICAL 0 (the default) or HORIZONTAL 1.
      *
      * @return the orientation number
      */
     public int getOrientation() {
-        throw new UnsupportedOperationException("CmGroupElement.getOrientation");
+        return "HORIZONTAL".equalsIgnoreCase(getOwnAttribute("ORIENTATION")) ? 1 : 0;
     }
 
     /**
@@ -45,7 +45,7 @@ public class CmGroupElement extends CmListElement implements CmSelectable {
      * @return true when completion is notified
      */
     public boolean isNotifyComplete() {
-        throw new UnsupportedOperationException("CmGroupElement.isNotifyComplete");
+        return isStateTrue("NOTIFY-COMPLETE", false);
     }
 
     /**
@@ -54,7 +54,7 @@ public class CmGroupElement extends CmListElement implements CmSelectable {
      * @return true when selected
      */
     public boolean isSelected() {
-        throw new UnsupportedOperationException("CmGroupElement.isSelected");
+        return isStateTrue("SELECTED", false);
     }
 
     /**
@@ -64,6 +64,6 @@ public class CmGroupElement extends CmListElement implements CmSelectable {
      * @param bSelected the new state
      */
     public void setSelected(boolean bSelected) {
-        throw new UnsupportedOperationException("CmGroupElement.setSelected");
+        setSelectedState(bSelected);
     }
 }

@@ -21,7 +21,7 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @return the source, null when none is set
      */
     public String getSrc() {
-        throw new UnsupportedOperationException("CmImageElement.getSrc");
+        return getOwnAttribute("SRC");
     }
 
     /**
@@ -30,7 +30,7 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @return true when read only
      */
     public boolean isReadOnly() {
-        throw new UnsupportedOperationException("CmImageElement.isReadOnly");
+        return isStateTrue("READ-ONLY", false);
     }
 
     /**
@@ -39,7 +39,7 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @return true when selected
      */
     public boolean isSelected() {
-        throw new UnsupportedOperationException("CmImageElement.isSelected");
+        return isStateTrue("SELECTED", false);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @param bSelected the new state
      */
     public void setSelected(boolean bSelected) {
-        throw new UnsupportedOperationException("CmImageElement.setSelected");
+        setSelectedState(bSelected);
     }
 
     /**
@@ -57,7 +57,7 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @return true when shown
      */
     public boolean isShown() {
-        throw new UnsupportedOperationException("CmImageElement.isShown");
+        return isStateTrue("SHOWN", true);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @param bShown true to show
      */
     public void setShown(boolean bShown) {
-        throw new UnsupportedOperationException("CmImageElement.setShown");
+        putAttribute("SHOWN", CmDataTags.getStringValue(bShown));
     }
 
     /**
@@ -75,7 +75,7 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @return true when enabled
      */
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("CmImageElement.isEnabled");
+        return isStateTrue("ENABLED", true);
     }
 
     /**
@@ -84,6 +84,6 @@ public class CmImageElement extends CmDataElement implements CmSelectable, CmSho
      * @param bEnabled true to enable
      */
     public void setEnabled(boolean bEnabled) {
-        throw new UnsupportedOperationException("CmImageElement.setEnabled");
+        putAttribute("ENABLED", CmDataTags.getStringValue(bEnabled));
     }
 }

@@ -2,13 +2,19 @@
 package com.ibm.aui.shared;
 
 /**
- * A child of a WHEN element (a CHANGE-ITEM, type 11): names another element
- * and says what happens to it when the WHEN's condition holds. Each action
- * is a number: show action 5 hides, any other but 6 shows; enable action
- * 0 enables, any other but 6 disables; select action 2 selects, any other
- * but 6 deselects; 6 leaves the property unchanged.
+ * A child of a WHEN element: a CHANGE-ITEM (type 11), REFRESH-ITEM (12) or
+ * DISPLAY-ITEM (13) names another element (ITEM-NAME) and says what happens
+ * to it when the WHEN's condition holds. A CHANGE-ITEM's SHOW, ENABLE and
+ * SELECT attributes give actions, numbered ENABLE 0, DISABLE 1, SELECT 2,
+ * DESELECT 3, SHOW 4, HIDE 5, and 6 when the attribute is not set: show
+ * action 5 hides, any other but 6 shows; enable action 0 enables, any other
+ * but 6 disables; select action 2 selects, any other but 6 deselects; 6
+ * leaves the property unchanged.
  */
 public class CmItemEventElement extends CmDataElement {
+
+    /** The action values of the SHOW, ENABLE and SELECT attributes, indexed by action number; 6 when not set. */
+    static final String[] ITEM_ACTIONS = { "ENABLE", "DISABLE", "SELECT", "DESELECT", "SHOW", "HIDE" };
 
     /**
      * Creates a CHANGE-ITEM element, with no parent or children.
@@ -25,7 +31,7 @@ public class CmItemEventElement extends CmDataElement {
      * @return the element's name
      */
     public String getItemName() {
-        throw new UnsupportedOperationException("CmItemEventElement.getItemName");
+        return getOwnAttribute("ITEM-NAME");
     }
 
     /**
@@ -34,7 +40,7 @@ public class CmItemEventElement extends CmDataElement {
      * @return the show action
      */
     public int getShowAction() {
-        throw new UnsupportedOperationException("CmItemEventElement.getShowAction");
+        return getItemAction("SHOW");
     }
 
     /**
@@ -43,7 +49,7 @@ public class CmItemEventElement extends CmDataElement {
      * @return the enable action
      */
     public int getEnableAction() {
-        throw new UnsupportedOperationException("CmItemEventElement.getEnableAction");
+        return getItemAction("ENABLE");
     }
 
     /**
@@ -52,6 +58,21 @@ public class CmItemEventElement extends CmDataElement {
      * @return the select action
      */
     public int getSelectAction() {
-        throw new UnsupportedOperationException("CmItemEventElement.getSelectAction");
+        return getItemAction("SELECT");
+    }
+
+    /**
+     * Answers the action number of a SHOW, ENABLE or SELECT attribute.
+     *
+     * @param sAttribute the attribute name
+     * @return the index of its value in ITEM_ACTIONS, 6 (no change) when not set or unknown
+     */
+    private int getItemAction(String sAttribute) {
+        String sAction = getOwnAttribute(sAttribute);
+        for (int i = 0; i < ITEM_ACTIONS.length; i++) {
+            if (ITEM_ACTIONS[i].equalsIgnoreCase(sAction))
+                return i;
+        }
+        return 6;
     }
 }

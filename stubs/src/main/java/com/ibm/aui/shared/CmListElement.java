@@ -3,7 +3,7 @@ package com.ibm.aui.shared;
 
 /**
  * The base of the AUIML elements whose children can be selected: CHOICE,
- * GROUP, TREE and TABLE (category number 201).
+ * TREE and TABLE (category number 201), and GROUP (whose pages are).
  */
 public class CmListElement extends CmAliasableDataElement implements CmShowable, CmEnablable {
 
@@ -30,7 +30,7 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @return the binding, null when none is set
      */
     public String getBinding() {
-        throw new UnsupportedOperationException("CmListElement.getBinding");
+        return getOwnAttribute("BINDING");
     }
 
     /**
@@ -41,7 +41,7 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @return the selection policy
      */
     public int getSelectionPolicy() {
-        throw new UnsupportedOperationException("CmListElement.getSelectionPolicy");
+        return getSelectionPolicy(getAttribute("SELECTION-POLICY"));
     }
 
     /**
@@ -51,7 +51,7 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @return the optimum size, or -1 when not set
      */
     public int getOptimumSize() {
-        throw new UnsupportedOperationException("CmListElement.getOptimumSize");
+        return getIntAttribute("OPTIMUM-SIZE", -1);
     }
 
     /**
@@ -61,7 +61,7 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @return true when selection changes are notified
      */
     public boolean isNotifySelection() {
-        throw new UnsupportedOperationException("CmListElement.isNotifySelection");
+        return isStateTrue("NOTIFY-SELECTION", false);
     }
 
     /**
@@ -70,7 +70,7 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @return true when enabled
      */
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("CmListElement.isEnabled");
+        return isStateTrue("ENABLED", true);
     }
 
     /**
@@ -79,7 +79,7 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @param bEnabled true to enable
      */
     public void setEnabled(boolean bEnabled) {
-        throw new UnsupportedOperationException("CmListElement.setEnabled");
+        putAttribute("ENABLED", CmDataTags.getStringValue(bEnabled));
     }
 
     /**
@@ -88,7 +88,7 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @return true when shown
      */
     public boolean isShown() {
-        throw new UnsupportedOperationException("CmListElement.isShown");
+        return isStateTrue("SHOWN", true);
     }
 
     /**
@@ -97,6 +97,20 @@ public class CmListElement extends CmAliasableDataElement implements CmShowable,
      * @param bShown true to show
      */
     public void setShown(boolean bShown) {
-        throw new UnsupportedOperationException("CmListElement.setShown");
+        putAttribute("SHOWN", CmDataTags.getStringValue(bShown));
+    }
+
+    /**
+     * Answers the number of a SELECTION-POLICY value.
+     *
+     * @param sPolicy the value, such as "MULTIPLE"
+     * @return its index in {@link #selectionPolicyStrings}, 0 (single) when unknown
+     */
+    static int getSelectionPolicy(String sPolicy) {
+        for (int i = 0; i < selectionPolicyStrings.length; i++) {
+            if (selectionPolicyStrings[i].equalsIgnoreCase(sPolicy))
+                return i;
+        }
+        return 0;
     }
 }

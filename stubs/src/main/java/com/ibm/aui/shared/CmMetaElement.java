@@ -23,6 +23,6 @@ public class CmMetaElement extends CmDataElement {
      * @return the text element, null when there is none
      */
     public CmTextElement getMetaTextElement() {
-        throw new UnsupportedOperationException("CmMetaElement.getMetaTextElement");
+        return (CmTextElement) getFirstChild(3);
     }
 }

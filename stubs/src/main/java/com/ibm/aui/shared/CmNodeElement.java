@@ -7,6 +7,9 @@ package com.ibm.aui.shared;
  */
 public class CmNodeElement extends CmDataElement implements CmSelectable {
 
+    /** The values of the STATE attribute, indexed by state number (0 when not set). */
+    static final String[] NODE_STATES = { "COLLAPSED", "EXPANDED", "LEAF" };
+
     /**
      * Creates a NODE element, with no name, parent or children.
      *
@@ -23,17 +26,22 @@ public class CmNodeElement extends CmDataElement implements CmSelectable {
      * @return the binding, null when none is set
      */
     public String getBinding() {
-        throw new UnsupportedOperationException("CmNodeElement.getBinding");
+        return getOwnAttribute("BINDING");
     }
 
     /**
-     * Answers the node's expansion state number (STATE attribute: expanded,
-     * collapsed, or a leaf; from the callers' tests).
+     * Answers the node's expansion state number, from its STATE attribute:
+     * COLLAPSED 0 (the default), EXPANDED 1, LEAF 2.
      *
      * @return the state number
      */
     public int getState() {
-        throw new UnsupportedOperationException("CmNodeElement.getState");
+        String sState = getOwnAttribute("STATE");
+        for (int i = 0; i < NODE_STATES.length; i++) {
+            if (NODE_STATES[i].equalsIgnoreCase(sState))
+                return i;
+        }
+        return 0;
     }
 
     /**
@@ -42,7 +50,8 @@ public class CmNodeElement extends CmDataElement implements CmSelectable {
      * @param iState the state number
      */
     public void setState(int iState) {
-        throw new UnsupportedOperationException("CmNodeElement.setState");
+        if (iState >= 0 && iState < NODE_STATES.length)
+            putAttribute("STATE", NODE_STATES[iState]);
     }
 
     /**
@@ -51,7 +60,7 @@ public class CmNodeElement extends CmDataElement implements CmSelectable {
      * @return true when selected
      */
     public boolean isSelected() {
-        throw new UnsupportedOperationException("CmNodeElement.isSelected");
+        return isStateTrue("SELECTED", false);
     }
 
     /**
@@ -60,6 +69,6 @@ public class CmNodeElement extends CmDataElement implements CmSelectable {
      * @param bSelected the new state
      */
     public void setSelected(boolean bSelected) {
-        throw new UnsupportedOperationException("CmNodeElement.setSelected");
+        setSelectedState(bSelected);
     }
 }

@@ -5,7 +5,7 @@ package com.ibm.aui.shared;
  * An AUIML NUMBER (type 26): a numeric value with optional bounds, step and
  * precision.
  */
-public class CmNumberElement extends CmDataItemElement {
+public class CmNumberElement extends CmEnumerationElement {
 
     /**
      * Creates a NUMBER element, with no name, parent or children.
@@ -22,7 +22,7 @@ public class CmNumberElement extends CmDataItemElement {
      * @return the minimum, Double.NEGATIVE_INFINITY for none
      */
     public double getMin() {
-        throw new UnsupportedOperationException("CmNumberElement.getMin");
+        return getDoubleAttribute("MIN", Double.NEGATIVE_INFINITY);
     }
 
     /**
@@ -31,7 +31,7 @@ public class CmNumberElement extends CmDataItemElement {
      * @param dMin the minimum
      */
     public void setMin(double dMin) {
-        throw new UnsupportedOperationException("CmNumberElement.setMin");
+        putAttribute("MIN", toNumberString(dMin));
     }
 
     /**
@@ -40,7 +40,7 @@ public class CmNumberElement extends CmDataItemElement {
      * @return the maximum, Double.POSITIVE_INFINITY for none
      */
     public double getMax() {
-        throw new UnsupportedOperationException("CmNumberElement.getMax");
+        return getDoubleAttribute("MAX", Double.POSITIVE_INFINITY);
     }
 
     /**
@@ -49,7 +49,7 @@ public class CmNumberElement extends CmDataItemElement {
      * @param dMax the maximum
      */
     public void setMax(double dMax) {
-        throw new UnsupportedOperationException("CmNumberElement.setMax");
+        putAttribute("MAX", toNumberString(dMax));
     }
 
     /**
@@ -58,16 +58,17 @@ public class CmNumberElement extends CmDataItemElement {
      * @return the increment, -1 when none is set
      */
     public double getIncrement() {
-        throw new UnsupportedOperationException("CmNumberElement.getIncrement");
+        return getDoubleAttribute("INCREMENT", -1);
     }
 
     /**
-     * Answers the PRECISION attribute: a DecimalFormat pattern for the value
-     * (such as "0.00").
+     * Answers the PRECISION attribute: the number of decimal places the
+     * value may have, as written (such as "2"; the renderers take a value
+     * with a '.' as malformed).
      *
-     * @return the precision pattern, null when none is set
+     * @return the precision, null when none is set
      */
     public String getPrecision() {
-        throw new UnsupportedOperationException("CmNumberElement.getPrecision");
+        return getOwnAttribute("PRECISION");
     }
 }

@@ -40,15 +40,6 @@ public class CmParseException extends CmException {
     }
 
     /**
-     * Answers the error messages found while parsing.
-     *
-     * @return a copy of the list of error messages (String)
-     */
-    public Vector getErrors() {
-        return (Vector) vErrors.clone();
-    }
-
-    /**
      * Prints the message and then each parse error, one a line, to
      * System.err.
      */

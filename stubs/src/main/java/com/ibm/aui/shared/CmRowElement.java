@@ -24,7 +24,7 @@ public class CmRowElement extends CmDataElement implements CmSelectable {
      * @return true when such a child is allowed in a ROW
      */
     public static boolean canContainType(int iChildType) {
-        throw new UnsupportedOperationException("CmRowElement.canContainType");
+        return (iChildType >= 25 && iChildType <= 31) || iChildType < 14;
     }
 
     /**
@@ -33,7 +33,7 @@ public class CmRowElement extends CmDataElement implements CmSelectable {
      * @return true when selected
      */
     public boolean isSelected() {
-        throw new UnsupportedOperationException("CmRowElement.isSelected");
+        return isStateTrue("SELECTED", false);
     }
 
     /**
@@ -42,6 +42,6 @@ public class CmRowElement extends CmDataElement implements CmSelectable {
      * @param bSelected the new state
      */
     public void setSelected(boolean bSelected) {
-        throw new UnsupportedOperationException("CmRowElement.setSelected");
+        setSelectedState(bSelected);
     }
 }

@@ -4,7 +4,7 @@ package com.ibm.aui.shared;
 /**
  * An AUIML STRING (type 25): a text value.
  */
-public class CmStringElement extends CmDataItemElement {
+public class CmStringElement extends CmEnumerationElement {
 
     /**
      * Creates a STRING element, with no name, parent or children.
@@ -21,7 +21,7 @@ public class CmStringElement extends CmDataItemElement {
      * @return the maximum length, or -1 for no limit
      */
     public int getMaxLength() {
-        throw new UnsupportedOperationException("CmStringElement.getMaxLength");
+        return getIntAttribute("MAX-LENGTH", -1);
     }
 
     /**
@@ -30,7 +30,7 @@ public class CmStringElement extends CmDataItemElement {
      * @return the minimum length, 0 for no limit
      */
     public int getMinLength() {
-        throw new UnsupportedOperationException("CmStringElement.getMinLength");
+        return getIntAttribute("MIN-LENGTH", 0);
     }
 
     /**
@@ -39,7 +39,7 @@ public class CmStringElement extends CmDataItemElement {
      * @return the optimum length, or -1 when not set
      */
     public int getOptimumLength() {
-        throw new UnsupportedOperationException("CmStringElement.getOptimumLength");
+        return getIntAttribute("OPTIMUM-LENGTH", -1);
     }
 
     /**
@@ -49,7 +49,7 @@ public class CmStringElement extends CmDataItemElement {
      * @return the optimum size, or -1 when not set
      */
     public int getOptimumSize() {
-        throw new UnsupportedOperationException("CmStringElement.getOptimumSize");
+        return getIntAttribute("OPTIMUM-SIZE", -1);
     }
 
     /**
@@ -58,6 +58,6 @@ public class CmStringElement extends CmDataItemElement {
      * @return true when obscured
      */
     public boolean isObscured() {
-        throw new UnsupportedOperationException("CmStringElement.isObscured");
+        return isStateTrue("OBSCURED", false);
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the AUIML runtime's com.ibm.aui.shared.CmTableElement (IBM; not to be had). Written from this project's callers. */
 package com.ibm.aui.shared;
 
+import java.util.Vector;
+
 import com.ibm.aui.ColumnFilterDescriptor;
 import com.ibm.aui.ColumnSortDescriptor;
 import com.ibm.aui.DataException;
@@ -9,9 +11,17 @@ import com.ibm.aui.DataException;
  * An AUIML TABLE (type 17): a ROW-STRUCTURE and ROW children. A large table
  * holds only a window of its rows; the application supplies the others on
  * request (table data events), and sorting and filtering are done by the
- * application from the criteria kept here.
+ * application from the criteria kept here. Attributes: LARGE-TABLE,
+ * TOTAL-ROWS, START-ROW (the index of the first ROW held),
+ * TOTAL-FILTERED-ROWS, ALLOW-SORTING, ALLOW-FILTERING.
  */
 public class CmTableElement extends CmTreeElement {
+
+    /** The current sort criteria, null when unsorted. */
+    protected ColumnSortDescriptor[] sortCriteria;
+
+    /** The current filter criteria, null when unfiltered. */
+    protected ColumnFilterDescriptor[] filterCriteria;
 
     /**
      * Creates a TABLE element, with no name, parent or children.
@@ -29,7 +39,7 @@ public class CmTableElement extends CmTreeElement {
      * @return true for a large table
      */
     public boolean isLargeTable() {
-        throw new UnsupportedOperationException("CmTableElement.isLargeTable");
+        return isStateTrue("LARGE-TABLE", false);
     }
 
     /**
@@ -39,7 +49,8 @@ public class CmTableElement extends CmTreeElement {
      * @return the number of rows
      */
     public int getTotalRows() {
-        throw new UnsupportedOperationException("CmTableElement.getTotalRows");
+        int iRows = getIntAttribute("TOTAL-ROWS", -1);
+        return iRows >= 0 ? iRows : getRows().size();
     }
 
     /**
@@ -49,7 +60,8 @@ public class CmTableElement extends CmTreeElement {
      * @throws DataException when the table is not a large table
      */
     public int getLargeTableStartRow() throws DataException {
-        throw new UnsupportedOperationException("CmTableElement.getLargeTableStartRow");
+        checkLarge();
+        return getIntAttribute("START-ROW", 0);
     }
 
     /**
@@ -60,7 +72,8 @@ public class CmTableElement extends CmTreeElement {
      * @throws DataException when the table is not a large table
      */
     public int getLargeTableTotalFilteredRows() throws DataException {
-        throw new UnsupportedOperationException("CmTableElement.getLargeTableTotalFilteredRows");
+        checkLarge();
+        return getIntAttribute("TOTAL-FILTERED-ROWS", -1);
     }
 
     /**
@@ -71,7 +84,10 @@ public class CmTableElement extends CmTreeElement {
      * @param bSelected the new state
      */
     public void setLargeTableRowSelected(int iRow, boolean bSelected) {
-        throw new UnsupportedOperationException("CmTableElement.setLargeTableRowSelected");
+        int iWindowIndex = iRow - getIntAttribute("START-ROW", 0);
+        Vector vRows = getRows();
+        if (iWindowIndex >= 0 && iWindowIndex < vRows.size())
+            ((CmRowElement) vRows.elementAt(iWindowIndex)).setSelected(bSelected);
     }
 
     /**
@@ -80,7 +96,7 @@ public class CmTableElement extends CmTreeElement {
      * @return true when sorting is allowed
      */
     public boolean isAllowSorting() {
-        throw new UnsupportedOperationException("CmTableElement.isAllowSorting");
+        return isStateTrue("ALLOW-SORTING", false);
     }
 
     /**
@@ -89,7 +105,7 @@ public class CmTableElement extends CmTreeElement {
      * @return true when filtering is allowed
      */
     public boolean isAllowFiltering() {
-        throw new UnsupportedOperationException("CmTableElement.isAllowFiltering");
+        return isStateTrue("ALLOW-FILTERING", false);
     }
 
     /**
@@ -99,7 +115,7 @@ public class CmTableElement extends CmTreeElement {
      * @throws DataException when the criteria can't be read
      */
     public ColumnSortDescriptor[] getSortCriteria() throws DataException {
-        throw new UnsupportedOperationException("CmTableElement.getSortCriteria");
+        return sortCriteria;
     }
 
     /**
@@ -109,6 +125,48 @@ public class CmTableElement extends CmTreeElement {
      * @throws DataException when the criteria can't be read
      */
     public ColumnFilterDescriptor[] getFilterCriteria() throws DataException {
-        throw new UnsupportedOperationException("CmTableElement.getFilterCriteria");
+        return filterCriteria;
+    }
+
+    /**
+     * Replaces the sort criteria.
+     *
+     * @param criteria the criteria, first criterion first; null for none
+     */
+    public void setSortCriteria(ColumnSortDescriptor[] criteria) {
+        sortCriteria = criteria;
+    }
+
+    /**
+     * Replaces the filter criteria.
+     *
+     * @param criteria the criteria, null for none
+     */
+    public void setFilterCriteria(ColumnFilterDescriptor[] criteria) {
+        filterCriteria = criteria;
+    }
+
+    /**
+     * Answers the ROW children held.
+     *
+     * @return the rows (CmRowElement)
+     */
+    private Vector getRows() {
+        Vector vRows = new Vector();
+        for (int i = 0; i < vChildren.size(); i++) {
+            if (vChildren.elementAt(i) instanceof CmRowElement)
+                vRows.addElement(vChildren.elementAt(i));
+        }
+        return vRows;
+    }
+
+    /**
+     * Checks that the table is a large table.
+     *
+     * @throws DataException when it is not
+     */
+    private void checkLarge() throws DataException {
+        if (!isLargeTable())
+            throw new DataException(new IllegalStateException("TABLE " + getName() + " is not a large table"));
     }
 }

@@ -22,6 +22,6 @@ public class CmTreeElement extends CmListElement {
      * @return the row structure, null when there is none
      */
     public CmRowStructureElement getRowStructure() {
-        throw new UnsupportedOperationException("CmTreeElement.getRowStructure");
+        return (CmRowStructureElement) getFirstChild(18);
     }
 }

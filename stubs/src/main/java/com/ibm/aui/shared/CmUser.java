@@ -4,7 +4,12 @@ package com.ibm.aui.shared;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.DateFormat;
 import java.text.MessageFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -19,6 +24,12 @@ import com.ibm.aui.UserContext;
  * administrator configured. WebNavigator's WnUser extends it.
  */
 public class CmUser extends UserContext {
+
+    /** The canonical form of a DATE value. */
+    private static final String DATE_PATTERN = "yyyy-MM-dd";
+
+    /** The canonical form of a TIME value. */
+    private static final String TIME_PATTERN = "HH:mm:ss";
 
     /** The configured page refresh interval in seconds; -1 disables refreshing. */
     protected long lCfgRefreshInterval = -1;
@@ -160,7 +171,7 @@ public class CmUser extends UserContext {
      * @see #formatDate(String, Locale, int)
      */
     public static String formatDate(String sDate, Locale locale) {
-        throw new UnsupportedOperationException("CmUser.formatDate");
+        return formatDate(sDate, locale, DateFormat.MEDIUM);
     }
 
     /**
@@ -175,7 +186,8 @@ public class CmUser extends UserContext {
      * @throws IllegalArgumentException when the value is not a canonical date
      */
     public static String formatDate(String sDate, Locale locale, int iStyle) {
-        throw new UnsupportedOperationException("CmUser.formatDate");
+        Date date = parseCanonical(sDate, DATE_PATTERN);
+        return DateFormat.getDateInstance(iStyle, locale == null ? Locale.getDefault() : locale).format(date);
     }
 
     /**
@@ -187,27 +199,29 @@ public class CmUser extends UserContext {
      * @param locale the locale, null for the default locale
      * @param iStyle the java.text.DateFormat style the text was written in
      * @return the date in canonical form
-     * @throws IllegalArgumentException when the text is not a date of that style
+     * @throws ParseException when the text is not a date of that style
      */
-    public static String unFormatDate(String sDate, Locale locale, int iStyle) {
-        throw new UnsupportedOperationException("CmUser.unFormatDate");
+    public static String unFormatDate(String sDate, Locale locale, int iStyle) throws ParseException {
+        Date date = parseWhole(sDate, DateFormat.getDateInstance(iStyle, locale == null ? Locale.getDefault() : locale));
+        return new SimpleDateFormat(DATE_PATTERN).format(date);
     }
 
     /**
      * Formats an AUIML time value for a locale, in DateFormat.MEDIUM style.
      *
-     * @param sTime the time in canonical form, "HH:mm:ss" in GMT
+     * @param sTime the time in canonical form, "HH:mm:ss"
      * @param locale the locale
      * @return the localized time
      * @see #formatTime(String, Locale, int)
      */
     public static String formatTime(String sTime, Locale locale) {
-        throw new UnsupportedOperationException("CmUser.formatTime");
+        return formatTime(sTime, locale, DateFormat.MEDIUM);
     }
 
     /**
      * Formats an AUIML time value for a locale: parses the canonical time
-     * "HH:mm:ss" (GMT), converts it to the local time zone and formats it
+     * "HH:mm:ss" ("HH:mm" is taken as well; no time zone, as DrStateMgr
+     * writes the current time) and formats it
      * with DateFormat.getTimeInstance(iStyle, locale).
      *
      * @param sTime the time in canonical form
@@ -217,21 +231,61 @@ public class CmUser extends UserContext {
      * @throws IllegalArgumentException when the value is not a canonical time
      */
     public static String formatTime(String sTime, Locale locale, int iStyle) {
-        throw new UnsupportedOperationException("CmUser.formatTime");
+        String sCanonical = sTime == null ? null : sTime.trim();
+        if (sCanonical != null && sCanonical.length() == 5)
+            sCanonical = sCanonical + ":00";
+        Date time = parseCanonical(sCanonical, TIME_PATTERN);
+        return DateFormat.getTimeInstance(iStyle, locale == null ? Locale.getDefault() : locale).format(time);
     }
 
     /**
      * Turns a localized time back into an AUIML time value: parses the text
-     * with DateFormat.getTimeInstance(iStyle, locale) in the local time zone
-     * and writes it as "HH:mm:ss" in GMT.
+     * with DateFormat.getTimeInstance(iStyle, locale)
+     * and writes it as "HH:mm:ss".
      *
      * @param sTime the localized time
      * @param locale the locale, null for the default locale
      * @param iStyle the java.text.DateFormat style the text was written in
      * @return the time in canonical form
-     * @throws IllegalArgumentException when the text is not a time of that style
+     * @throws ParseException when the text is not a time of that style
      */
-    public static String unFormatTime(String sTime, Locale locale, int iStyle) {
-        throw new UnsupportedOperationException("CmUser.unFormatTime");
+    public static String unFormatTime(String sTime, Locale locale, int iStyle) throws ParseException {
+        Date time = parseWhole(sTime, DateFormat.getTimeInstance(iStyle, locale == null ? Locale.getDefault() : locale));
+        return new SimpleDateFormat(TIME_PATTERN).format(time);
+    }
+
+    /**
+     * Parses a canonical DATE or TIME value.
+     *
+     * @param sValue the value
+     * @param sPattern DATE_PATTERN or TIME_PATTERN
+     * @return the date
+     * @throws IllegalArgumentException when the value is not of that form
+     */
+    private static Date parseCanonical(String sValue, String sPattern) {
+        SimpleDateFormat format = new SimpleDateFormat(sPattern);
+        format.setLenient(false);
+        try {
+            return parseWhole(sValue, format);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+    }
+
+    /**
+     * Parses a whole text with a format.
+     *
+     * @param sValue the text
+     * @param format the format
+     * @return the date
+     * @throws ParseException when the text is not of that format
+     */
+    private static Date parseWhole(String sValue, DateFormat format) throws ParseException {
+        String sText = sValue == null ? "" : sValue.trim();
+        ParsePosition position = new ParsePosition(0);
+        Date date = format.parse(sText, position);
+        if (date == null || position.getIndex() != sText.length())
+            throw new ParseException("Not a date or time of the expected form: " + sValue, position.getErrorIndex() < 0 ? position.getIndex() : position.getErrorIndex());
+        return date;
     }
 }

@@ -22,7 +22,11 @@ public class CmValidValueElement extends CmDataElement implements CmSelectable {
      * @return true when selected
      */
     public boolean isSelected() {
-        throw new UnsupportedOperationException("CmValidValueElement.isSelected");
+        CmElement parent = getParentElement();
+        if (!(parent instanceof CmDataItemElement))
+            return isStateTrue("SELECTED", false);
+        String sItemValue = ((CmDataItemElement) parent).getValue();
+        return sItemValue != null && sItemValue.equals(sValue);
     }
 
     /**
@@ -32,6 +36,15 @@ public class CmValidValueElement extends CmDataElement implements CmSelectable {
      * @param bSelected the new state
      */
     public void setSelected(boolean bSelected) {
-        throw new UnsupportedOperationException("CmValidValueElement.setSelected");
+        CmElement parent = getParentElement();
+        if (!(parent instanceof CmDataItemElement)) {
+            putAttribute("SELECTED", CmDataTags.getStringValue(bSelected));
+            return;
+        }
+        CmDataItemElement item = (CmDataItemElement) parent;
+        if (bSelected)
+            item.putValue(sValue);
+        else if (isSelected())
+            item.putValue(null);
     }
 }

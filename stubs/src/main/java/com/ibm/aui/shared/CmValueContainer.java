@@ -9,7 +9,7 @@ public interface CmValueContainer {
     /**
      * Answers the element's current value, in the AUIML canonical (locale
      * independent) form: a boolean is "TRUE"/"FALSE", a number uses '.' and
-     * no grouping, a date is ISO 8601 "yyyy-MM-dd", a time "HH:mm:ss" (GMT).
+     * no grouping, a date is ISO 8601 "yyyy-MM-dd", a time "HH:mm:ss".
      *
      * @return the value, or null when the element has none
      */

@@ -20,12 +20,13 @@ public class CmWhenElement extends CmDataElement implements WhenElement {
     }
 
     /**
-     * Answers the WHEN's condition: true when its items apply while the
-     * parent is selected, false when they apply while it is not.
+     * Answers the WHEN's condition (CONDITION attribute, default TRUE): true
+     * when its items apply while the parent is selected, false when they
+     * apply while it is not.
      *
      * @return the condition
      */
     public boolean getCondition() {
-        throw new UnsupportedOperationException("CmWhenElement.getCondition");
+        return CmDataTags.isAttributeTrue(getOwnAttribute("CONDITION"), true);
     }
 }

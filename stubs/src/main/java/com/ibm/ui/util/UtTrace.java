@@ -12,31 +12,28 @@ import java.util.Date;
  * Errors and warnings go to System.err, information and diagnostics to
  * System.out, one line each with the time, the thread and the level.
  * <p>
- * At start the trace is on with errors and warnings enabled and information
- * and diagnostics disabled. The system properties
- * "com.ibm.ui.util.UtTrace.on", ".error", ".warning", ".information" and
- * ".diagnostic" ("true" or "false") change these defaults; the set methods
- * change a switch while running.
+ * Every level is off by default. The system properties
+ * "com.ibm.ui.util.UtTrace.error", ".warning", ".information" and
+ * ".diagnostic" set to "true" turn a level on at start (for example
+ * -Dcom.ibm.ui.util.UtTrace.warning=true); the trace is on when any
+ * level is.
  */
 public class UtTrace {
 
     /** Prefix of the system properties that set the switches' defaults. */
     private static final String PROPERTY_PREFIX = "com.ibm.ui.util.UtTrace.";
 
-    /** The master switch: when off nothing is traced. */
-    private static boolean bTraceOn = getSwitch("on", true);
-
     /** The error switch. */
-    private static boolean bErrorTrace = getSwitch("error", true);
+    private static boolean bErrorTrace = getSwitch("error");
 
     /** The warning switch. */
-    private static boolean bWarningTrace = getSwitch("warning", true);
+    private static boolean bWarningTrace = getSwitch("warning");
 
     /** The information switch. */
-    private static boolean bInformationTrace = getSwitch("information", false);
+    private static boolean bInformationTrace = getSwitch("information");
 
     /** The diagnostic switch. */
-    private static boolean bDiagnosticTrace = getSwitch("diagnostic", false);
+    private static boolean bDiagnosticTrace = getSwitch("diagnostic");
 
     /** The format of the time at the start of each line. */
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -51,100 +48,61 @@ public class UtTrace {
      * Reads a switch's default from its system property.
      *
      * @param sName the switch name (the end of the property name)
-     * @param bDefault the value when the property is not set
-     * @return the switch's start value
+     * @return true when the property is "true"
      */
-    private static boolean getSwitch(String sName, boolean bDefault) {
+    private static boolean getSwitch(String sName) {
         String sValue = null;
         try {
             sValue = System.getProperty(PROPERTY_PREFIX + sName);
         } catch (SecurityException e) {
             sValue = null;
         }
-        if (sValue == null)
-            return bDefault;
-        return "true".equalsIgnoreCase(sValue.trim());
+        return sValue != null && "true".equalsIgnoreCase(sValue.trim());
     }
 
     /**
      * Answers whether the trace is on at all.
      *
-     * @return true when the master switch is on
+     * @return true when any level is enabled
      */
     public static boolean isTraceOn() {
-        return bTraceOn;
-    }
-
-    /**
-     * Turns the whole trace on or off.
-     *
-     * @param bOn true to turn it on
-     */
-    public static void setTraceOn(boolean bOn) {
-        bTraceOn = bOn;
+        return bErrorTrace || bWarningTrace || bInformationTrace || bDiagnosticTrace;
     }
 
     /**
      * Answers whether errors are traced.
      *
-     * @return true when the trace is on and errors are enabled
+     * @return true when errors are enabled
      */
     public static boolean isErrorTraceEnabled() {
-        return bTraceOn && bErrorTrace;
-    }
-
-    /**
-     * Enables or disables the error trace.
-     *
-     * @param bEnabled true to enable it
-     */
-    public static void setErrorTraceEnabled(boolean bEnabled) {
-        bErrorTrace = bEnabled;
+        return bErrorTrace;
     }
 
     /**
      * Answers whether warnings are traced.
      *
-     * @return true when the trace is on and warnings are enabled
+     * @return true when warnings are enabled
      */
     public static boolean isWarningTraceEnabled() {
-        return bTraceOn && bWarningTrace;
-    }
-
-    /**
-     * Enables or disables the warning trace.
-     *
-     * @param bEnabled true to enable it
-     */
-    public static void setWarningTraceEnabled(boolean bEnabled) {
-        bWarningTrace = bEnabled;
+        return bWarningTrace;
     }
 
     /**
      * Answers whether information is traced.
      *
-     * @return true when the trace is on and information is enabled
+     * @return true when information is enabled
      */
     public static boolean isInformationTraceEnabled() {
-        return bTraceOn && bInformationTrace;
-    }
-
-    /**
-     * Enables or disables the information trace.
-     *
-     * @param bEnabled true to enable it
-     */
-    public static void setInformationTraceEnabled(boolean bEnabled) {
-        bInformationTrace = bEnabled;
+        return bInformationTrace;
     }
 
     /**
      * Answers whether diagnostics are traced.
      *
-     * @return true when the trace is on and diagnostics are enabled
+     * @return true when diagnostics are enabled
      */
     public static boolean isDiagnosticTraceEnabled() {
-        return bTraceOn && bDiagnosticTrace;
+        return bDiagnosticTrace;
     }
 
     /**

@@ -9,41 +9,18 @@ import java.io.Serializable;
 public class Capability implements Serializable
 {
     /** The client understands HTML 4.0. */
-    public static final Capability HTML_4_0 = new Capability("HTML_4_0");
+    public static final Capability HTML_4_0 = new Capability();
 
     /** The client runs JavaScript. */
-    public static final Capability HTML_JAVASCRIPT = new Capability("HTML_JAVASCRIPT");
+    public static final Capability HTML_JAVASCRIPT = new Capability();
 
     /** The client shows tables inside tables. */
-    public static final Capability HTML_NESTED_TABLE = new Capability("HTML_NESTED_TABLE");
-
-    /** The capability's name. */
-    private String sName;
+    public static final Capability HTML_NESTED_TABLE = new Capability();
 
     /**
-     * Creates a capability.
-     * @param sName its name
+     * Creates a capability; the constants are the only ones.
      */
-    private Capability(String sName)
+    private Capability()
     {
-        this.sName = sName;
-    }
-
-    /**
-     * Returns the capability's name.
-     * @return the name
-     */
-    public String getName()
-    {
-        return sName;
-    }
-
-    /**
-     * Returns the capability's name.
-     * @return the name
-     */
-    public String toString()
-    {
-        return sName;
     }
 }

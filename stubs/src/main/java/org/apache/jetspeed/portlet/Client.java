@@ -37,11 +37,4 @@ public interface Client
      * @return true if it has
      */
     public boolean isCapableOf(Capability capability);
-
-    /**
-     * Tells whether the client has all of the given capabilities.
-     * @param capabilities the capabilities
-     * @return true if it has them all
-     */
-    public boolean isCapableOf(Capability[] capabilities);
 }

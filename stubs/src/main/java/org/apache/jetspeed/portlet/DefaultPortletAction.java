@@ -12,7 +12,7 @@ public class DefaultPortletAction implements PortletAction
     /** The action's name. */
     private String sName;
 
-    /** The action's parameters, name to value. */
+    /** The action's parameters, name to value (a URI's action carries only its name). */
     private HashMap hParameters = new HashMap();
 
     /**
@@ -31,16 +31,6 @@ public class DefaultPortletAction implements PortletAction
     public String getName()
     {
         return sName;
-    }
-
-    /**
-     * Adds a parameter to the action.
-     * @param sKey the parameter's name
-     * @param value the parameter's value
-     */
-    public void addParameter(String sKey, Object value)
-    {
-        hParameters.put(sKey, value);
     }
 
     /**

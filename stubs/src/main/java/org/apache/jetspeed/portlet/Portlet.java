@@ -1,14 +1,13 @@
 /* Stand-in for the WebSphere Portal 4 portlet API's org.apache.jetspeed.portlet.Portlet (IBM; not to be had). Written from this project's callers. */
 package org.apache.jetspeed.portlet;
 
-import java.io.IOException;
-
 import javax.servlet.http.HttpServlet;
 
 /**
  * The base of every portlet. A portlet is a servlet that the portal calls through
  * its portlet methods: init/destroy for the portlet, initConcrete/destroyConcrete for
- * each concrete portlet (a portlet with its own settings), and service for each request.
+ * each concrete portlet (a portlet with its own settings), and the PortletAdapter
+ * methods for each request.
  */
 public abstract class Portlet extends HttpServlet
 {
@@ -52,27 +51,6 @@ public abstract class Portlet extends HttpServlet
      * @param settings the concrete portlet's settings
      */
     public abstract void destroyConcrete(PortletSettings settings);
-
-    /**
-     * Serves one request: writes the portlet's markup fragment.
-     * @param request the portlet request
-     * @param response the portlet response
-     * @exception PortletException when the portlet fails
-     * @exception IOException when the output fails
-     */
-    public abstract void service(PortletRequest request, PortletResponse response)
-        throws PortletException, IOException;
-
-    /**
-     * Returns when the portlet's output for the request last changed, for caching;
-     * -1, as for a servlet, means not known.
-     * @param request the portlet request
-     * @return milliseconds since 1970, or -1
-     */
-    public long getLastModified(PortletRequest request)
-    {
-        return -1;
-    }
 
     /**
      * Returns the configuration given to init.

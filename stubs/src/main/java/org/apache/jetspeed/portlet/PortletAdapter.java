@@ -9,6 +9,9 @@ import java.io.IOException;
  */
 public abstract class PortletAdapter extends Portlet implements PortletSessionListener
 {
+    /** The settings of the concrete portlet, given to initConcrete. */
+    private PortletSettings portletSettings = null;
+
     /**
      * Creates the portlet.
      */
@@ -17,20 +20,22 @@ public abstract class PortletAdapter extends Portlet implements PortletSessionLi
     }
 
     /**
-     * Called when a concrete portlet is put in service. Does nothing here.
+     * Called when a concrete portlet is put in service; keeps its settings.
      * @param settings the concrete portlet's settings
      * @exception UnavailableException when the concrete portlet can not serve
      */
     public void initConcrete(PortletSettings settings) throws UnavailableException
     {
+        portletSettings = settings;
     }
 
     /**
-     * Called when a concrete portlet is taken out of service. Does nothing here.
+     * Called when a concrete portlet is taken out of service; drops its settings.
      * @param settings the concrete portlet's settings
      */
     public void destroyConcrete(PortletSettings settings)
     {
+        portletSettings = null;
     }
 
     /**
@@ -52,20 +57,7 @@ public abstract class PortletAdapter extends Portlet implements PortletSessionLi
     }
 
     /**
-     * Serves a request by calling the method for the request's mode.
-     * @param request the portlet request
-     * @param response the portlet response
-     * @exception PortletException when the portlet fails
-     * @exception IOException when the output fails
-     */
-    public void service(PortletRequest request, PortletResponse response)
-        throws PortletException, IOException
-    {
-        throw new UnsupportedOperationException("PortletAdapter.service");
-    }
-
-    /**
-     * Writes the portlet's normal view.
+     * Writes the portlet's normal view; nothing here.
      * @param request the portlet request
      * @param response the portlet response
      * @exception PortletException when the portlet fails
@@ -74,11 +66,10 @@ public abstract class PortletAdapter extends Portlet implements PortletSessionLi
     public void doView(PortletRequest request, PortletResponse response)
         throws PortletException, IOException
     {
-        throw new UnsupportedOperationException("PortletAdapter.doView");
     }
 
     /**
-     * Writes the portlet's help.
+     * Writes the portlet's help; nothing here (a portlet without help).
      * @param request the portlet request
      * @param response the portlet response
      * @exception PortletException when the portlet fails
@@ -87,15 +78,14 @@ public abstract class PortletAdapter extends Portlet implements PortletSessionLi
     public void doHelp(PortletRequest request, PortletResponse response)
         throws PortletException, IOException
     {
-        throw new UnsupportedOperationException("PortletAdapter.doHelp");
     }
 
     /**
-     * Returns the settings of the concrete portlet being served.
-     * @return the settings
+     * Returns the settings of the concrete portlet given to initConcrete.
+     * @return the settings, null before initConcrete
      */
     public PortletSettings getPortletSettings()
     {
-        throw new UnsupportedOperationException("PortletAdapter.getPortletSettings");
+        return portletSettings;
     }
 }

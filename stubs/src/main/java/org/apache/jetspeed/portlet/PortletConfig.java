@@ -14,11 +14,4 @@ public interface PortletConfig extends ServletConfig
      * @return the portlet context
      */
     public PortletContext getContext();
-
-    /**
-     * Returns the portlet's name.
-     * @return the name
-     */
-    public String getName();
-
 }

@@ -10,30 +10,12 @@ import javax.servlet.ServletException;
 public class PortletException extends ServletException
 {
     /**
-     * Creates the exception with no message.
-     */
-    public PortletException()
-    {
-        super();
-    }
-
-    /**
      * Creates the exception with a message.
      * @param sMessage the message
      */
     public PortletException(String sMessage)
     {
         super(sMessage);
-    }
-
-    /**
-     * Creates the exception with a message and the exception that caused it.
-     * @param sMessage the message
-     * @param cause the exception that caused this one
-     */
-    public PortletException(String sMessage, Throwable cause)
-    {
-        super(sMessage, cause);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.EventListener;
 public interface PortletPageListener extends EventListener
 {
     /**
-     * A page is starting; output goes into the page's head part.
+     * A page is starting; output goes at the start of the page.
      * @param request the portlet request
      * @param response the portlet response
      * @exception PortletException when the portlet fails

@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 public interface PortletResponse extends HttpServletResponse
 {
     /**
-     * Creates a URI that leads back to this portlet in its current mode.
+     * Creates a URI that leads back to this portlet's view.
      * @return the URI
      */
     public PortletURI createURI();

@@ -10,12 +10,6 @@ import java.util.Locale;
 public interface PortletSettings
 {
     /**
-     * Returns the concrete portlet's name.
-     * @return the name
-     */
-    public String getName();
-
-    /**
      * Returns an attribute's value.
      * @param sName the attribute's name
      * @return the value, or null if there is none
@@ -27,19 +21,6 @@ public interface PortletSettings
      * @return an enumeration of String
      */
     public Enumeration getAttributeNames();
-
-    /**
-     * Sets an attribute.
-     * @param sName the attribute's name
-     * @param sValue the value
-     */
-    public void setAttribute(String sName, String sValue);
-
-    /**
-     * Removes an attribute.
-     * @param sName the attribute's name
-     */
-    public void removeAttribute(String sName);
 
     /**
      * Returns the concrete portlet's title for a locale and client.

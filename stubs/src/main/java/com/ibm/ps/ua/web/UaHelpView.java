@@ -1,6 +1,7 @@
 /* Stand-in for the user assistance library's com.ibm.ps.ua.web.UaHelpView (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.ua.web;
 
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.frame.AWFrame;
 import com.ibm.ps.wcl.core.trigger.FrameReloadManager;
 
@@ -29,20 +30,12 @@ public class UaHelpView extends AWFrame
     }
 
     /**
-     * Returns the help session shown.
-     * @return the help session
+     * Returns the URL the view's frame shows: the help session's current page.
+     * @param context the rendering context
+     * @return the page's URL, or null if the help set names no home page
      */
-    public UaHelp getUaHelp()
+    protected String getFrameURL(RenderingContext context)
     {
-        return uaHelp;
-    }
-
-    /**
-     * Returns the manager that reloads the view's frame.
-     * @return the frame reload manager
-     */
-    public FrameReloadManager getFrameReloadManager()
-    {
-        return frameReloadManager;
+        return (null == uaHelp.getCurrentHelpUrl()) ? null : uaHelp.getCurrentHelpUrl().toString();
     }
 }

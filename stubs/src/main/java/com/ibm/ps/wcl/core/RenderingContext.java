@@ -2,6 +2,7 @@
 package com.ibm.ps.wcl.core;
 
 import java.awt.ComponentOrientation;
+import java.util.Hashtable;
 import java.util.Locale;
 
 import javax.servlet.ServletContext;
@@ -35,6 +36,16 @@ public class RenderingContext extends AContext {
     private ComponentOrientation componentOrientation;
     /** Markup, browser and device the page is written for. */
     private IRendererInfo rendererInfo;
+    /** The HTML gathered for the head of the page being written (head markups, scripts). */
+    private StringBuffer sbHead = new StringBuffer();
+    /** The head parts already written once (key: the part). */
+    private Hashtable headParts = new Hashtable();
+    /** The name of the form being written, null outside forms. */
+    private String sFormName;
+    /** The hidden fields already written in the current form (key: field name). */
+    private Hashtable hiddenFields = new Hashtable();
+    /** Whether the markup goes into a page someone else writes (a portlet's fragment). */
+    private boolean bFragment = false;
 
     /** Creates a rendering context; the frame reload manager and device context may be null. */
     public RenderingContext(HttpServletRequest request, HttpServletResponse newResponse,
@@ -57,11 +68,6 @@ public class RenderingContext extends AContext {
     /** Returns the renderer factory. */
     public DefaultRendererFactory getRendererFactory() {
         return rendererFactory;
-    }
-
-    /** Returns the skin manager. */
-    public DefaultSkinManager getSkinManager() {
-        return skinManager;
     }
 
     /** Returns the resource loader. */
@@ -103,5 +109,52 @@ public class RenderingContext extends AContext {
     /** Sets the renderer info the page is written for. */
     public void setRendererInfo(IRendererInfo newRendererInfo) {
         rendererInfo = newRendererInfo;
+    }
+
+    /** Adds HTML to the head of the page being written. */
+    public void addHeadMarkup(String sMarkup) {
+        if (sMarkup != null) {
+            sbHead.append(sMarkup).append('\n');
+        }
+    }
+
+    /** Adds HTML to the head of the page once, however often it is asked for. */
+    public void addHeadMarkupOnce(String sMarkup) {
+        if (sMarkup != null && headParts.put(sMarkup, sMarkup) == null) {
+            addHeadMarkup(sMarkup);
+        }
+    }
+
+    /** Returns the HTML gathered for the head of the page. */
+    public String getHeadMarkup() {
+        return sbHead.toString();
+    }
+
+    /** Returns the (encoded) name of the form being written, null outside forms. */
+    public String getFormName() {
+        return sFormName;
+    }
+
+    /** Sets the (encoded) name of the form being written (null when the form ends). */
+    public void setFormName(String sName) {
+        sFormName = sName;
+        hiddenFields.clear();
+    }
+
+    /** Appends a hidden field of the current form, once per form. */
+    public void writeHiddenFieldOnce(StringBuffer sbOut, String sName, String sValue) {
+        if (hiddenFields.put(sName, sName) == null) {
+            sbOut.append("<input type=\"hidden\" name=\"").append(sName).append("\" value=\"").append(sValue).append("\">");
+        }
+    }
+
+    /** Answers whether the markup goes into a page someone else writes (a portlet's fragment). */
+    public boolean isFragment() {
+        return bFragment;
+    }
+
+    /** Sets whether the markup goes into a page someone else writes: a page then writes no document around its body. */
+    public void setFragment(boolean bFlag) {
+        bFragment = bFlag;
     }
 }

@@ -4,14 +4,20 @@ package com.ibm.ps.wcl.core;
 import java.awt.ComponentOrientation;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import com.ibm.ps.wcl.core.renderer.output.IOutput;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
 import com.ibm.ps.wcl.core.skin.AStyleInfo;
+import com.ibm.ps.wcl.core.trigger.ITrigger;
+import com.ibm.ps.wcl.core.trigger.TriggerManager;
 
 /**
- * Base class of every WCL widget: identity, visibility, enablement, style,
- * orientation, parent and property change listeners.
+ * Base class of every WCL widget: identity (a unique id given at creation, "wcl" and a number,
+ * which callers may replace), visibility, enablement, style, orientation, parent and property
+ * change listeners. A widget writes itself as HTML (getOutput; subclasses override writeMarkup);
+ * a hidden one writes nothing.
  */
 public class WComponent {
 
@@ -35,8 +41,18 @@ public class WComponent {
     /** Registered property change listeners: pairs {String name or null, PropertyChangeListener}. */
     private Vector propertyChangeListeners = new Vector();
 
-    /** Creates a component with no id. */
+    /** Counter giving every component a unique id. */
+    private static int iNextID = 0;
+
+    /** Creates a component with a new unique id ("wcl" and a number). */
     public WComponent() {
+        sID = nextID();
+    }
+
+    /** Returns a new unique component id. */
+    private static synchronized String nextID() {
+        iNextID++;
+        return "wcl" + iNextID;
     }
 
     /** Answers whether this component is of the given type number (its own class's type or a superclass's). */
@@ -114,10 +130,6 @@ public class WComponent {
         parent = newParent;
     }
 
-    /** Registers a listener for all property changes. */
-    public void addPropertyChangeListener(PropertyChangeListener listener) {
-        addPropertyChangeListener(null, listener);
-    }
 
     /** Registers a listener for changes of the named property (null: all properties). */
     public void addPropertyChangeListener(String sPropertyName, PropertyChangeListener listener) {
@@ -136,16 +148,6 @@ public class WComponent {
         }
     }
 
-    /** Removes the listener's registration for the named property. */
-    public void removePropertyChangeListener(String sPropertyName, PropertyChangeListener listener) {
-        for (int i = propertyChangeListeners.size() - 1; i >= 0; i--) {
-            Object[] entry = (Object[]) propertyChangeListeners.elementAt(i);
-            if (entry[1] == listener
-                && (sPropertyName == null ? entry[0] == null : sPropertyName.equals(entry[0]))) {
-                propertyChangeListeners.removeElementAt(i);
-            }
-        }
-    }
 
     /**
      * Tells the listeners of the property that it changed; nothing happens when old and new value are
@@ -168,9 +170,79 @@ public class WComponent {
         }
     }
 
-    /** Renders the component into markup for the given rendering context. */
+    /** Renders the component into HTML for the given rendering context (nothing when hidden). */
     public IOutput getOutput(RenderingContext context) {
-        throw new UnsupportedOperationException("WComponent.getOutput");
+        StringBuffer sbOut = new StringBuffer();
+        if (bVisible) {
+            writeMarkup(sbOut, context);
+        }
+        return new MarkupOutput(sbOut.toString());
+    }
+
+    /** Writes the component's HTML; a plain component writes nothing. Subclasses write themselves. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+    }
+
+    /** Appends the HTML of a (child) component. */
+    protected static void writeComponent(StringBuffer sbOut, WComponent component, RenderingContext context) {
+        if (component != null) {
+            MarkupOutput.append(sbOut, component.getOutput(context));
+        }
+    }
+
+    /**
+     * Appends a submit button that fires the trigger: its onclick names the trigger in the form,
+     * and without scripts its posted field name does; outside a form it is a link to the trigger.
+     */
+    protected static void writeTriggerButton(StringBuffer sbOut, RenderingContext context, ITrigger trigger,
+                                             String sFieldName, String sText) {
+        if (context.getFormName() == null) {
+            sbOut.append("<a");
+            MarkupOutput.attribute(sbOut, "href", trigger.getURL());
+            sbOut.append(">[").append(MarkupOutput.escape(sText)).append("]</a>");
+            return;
+        }
+        if (context.getTriggerFactory() instanceof TriggerManager) {
+            ((TriggerManager) context.getTriggerFactory()).addSubmitField(sFieldName, trigger);
+        }
+        sbOut.append("<input type=\"submit\"");
+        MarkupOutput.attribute(sbOut, "name", sFieldName);
+        MarkupOutput.attribute(sbOut, "value", sText == null ? "" : sText);
+        MarkupOutput.attribute(sbOut, "onclick", "this.form.elements['" + TriggerManager.TRIGGER_PARAMETER
+            + "'].value='" + trigger.getID() + "';");
+        sbOut.append('>');
+    }
+
+    /** Returns the form field name of the component: its id, encoded by the context. */
+    protected String getFieldName(AContext context) {
+        return context.encodeName(sID);
+    }
+
+    /**
+     * Appends the id, title (description), inline style (all style values of the style info) and,
+     * for right-to-left orientation, dir attributes.
+     */
+    protected void writeCommonAttributes(StringBuffer sbOut) {
+        MarkupOutput.attribute(sbOut, "id", sID);
+        MarkupOutput.attribute(sbOut, "title", sDescription);
+        if (styleInfo != null) {
+            StringBuffer sbStyle = new StringBuffer();
+            Enumeration classes = styleInfo.getStyleClasses();
+            while (classes.hasMoreElements()) {
+                String sClass = (String) classes.nextElement();
+                Enumeration properties = styleInfo.getStyleProperties(sClass);
+                while (properties.hasMoreElements()) {
+                    String sProperty = (String) properties.nextElement();
+                    sbStyle.append(sProperty).append(':').append(styleInfo.getStyleValue(sClass, sProperty)).append(';');
+                }
+            }
+            if (sbStyle.length() > 0) {
+                MarkupOutput.attribute(sbOut, "style", sbStyle.toString());
+            }
+        }
+        if (componentOrientation != null && !componentOrientation.isLeftToRight()) {
+            sbOut.append(" dir=\"rtl\"");
+        }
     }
 
     /** Releases the component: drops its listeners and its parent link. */

@@ -77,6 +77,13 @@ public class WContainer extends WComponent {
         return children.indexOf(component);
     }
 
+    /** Writes the children one after the other. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        for (int i = 0; i < children.size(); i++) {
+            writeComponent(sbOut, (WComponent) children.elementAt(i), context);
+        }
+    }
+
     /** Destroys the container and all its children. */
     public void destroy() {
         Object[] kids = children.toArray();

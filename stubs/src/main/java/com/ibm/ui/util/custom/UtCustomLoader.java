@@ -1,13 +1,22 @@
 /* Stand-in for the AUIML toolkit's com.ibm.ui.util.custom.UtCustomLoader (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ui.util.custom;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 import com.ibm.aui.ElementRenderer;
 
 /**
  * Loads the custom element renderers that are registered for a custom
- * element and a rendering technology.
+ * element and a rendering technology. The registry is the class-path
+ * resource "customelements.properties": a key "&lt;element name&gt;.&lt;technology&gt;"
+ * (such as "MyChart.html32") names the ElementRenderer class.
  */
 public class UtCustomLoader {
+
+    /** The class-path resource of the registry. */
+    private static final String REGISTRY = "customelements.properties";
 
     /**
      * Loads and creates the custom element renderer registered for a custom
@@ -22,6 +31,27 @@ public class UtCustomLoader {
      */
     public static ElementRenderer loadElementRenderer(String sElementName, String sTechnology)
             throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-        throw new UnsupportedOperationException("UtCustomLoader.loadElementRenderer");
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null)
+            loader = UtCustomLoader.class.getClassLoader();
+        InputStream in = loader.getResourceAsStream(REGISTRY);
+        if (in == null)
+            return null;
+        Properties registry = new Properties();
+        try {
+            registry.load(in);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // nothing more to do
+            }
+        }
+        String sClass = registry.getProperty(sElementName + "." + sTechnology);
+        if (sClass == null)
+            return null;
+        return (ElementRenderer) Class.forName(sClass.trim(), true, loader).newInstance();
     }
 }

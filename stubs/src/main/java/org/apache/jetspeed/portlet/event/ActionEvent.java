@@ -8,9 +8,6 @@ import org.apache.jetspeed.portlet.PortletAction;
  */
 public interface ActionEvent extends Event
 {
-    /** Event id: an action was performed. */
-    public static final int ACTION_PERFORMED = 1;
-
     /**
      * Returns the action the followed URI carried.
      * @return the action

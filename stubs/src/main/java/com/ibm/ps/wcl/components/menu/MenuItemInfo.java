@@ -53,11 +53,6 @@ public class MenuItemInfo implements IMenuItem {
         bEnabled = bFlag;
     }
 
-    /** Returns the icon, may be null. */
-    public PathResource getIconResource() {
-        return iconResource;
-    }
-
     /** Sets the icon; null removes it. */
     public void setIconResource(PathResource newIconResource) {
         iconResource = newIconResource;

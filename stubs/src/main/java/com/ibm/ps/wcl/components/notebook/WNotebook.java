@@ -1,17 +1,26 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.components.notebook.WNotebook (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.components.notebook;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
+import com.ibm.ps.wcl.core.CommandEvent;
 import com.ibm.ps.wcl.core.ICommandListener;
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
+import com.ibm.ps.wcl.core.WComponent;
 import com.ibm.ps.wcl.core.WContainer;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+import com.ibm.ps.wcl.core.trigger.IResult;
+import com.ibm.ps.wcl.core.trigger.ITrigger;
+import com.ibm.ps.wcl.core.trigger.ITriggerCallback;
 
 /**
  * A tabbed notebook: its children are WNotebookPages, one of which is current.
  * Changing the current page fires the property change "pageChanged" (old page,
  * new page). User actions are command buttons shown with the notebook.
  */
-public class WNotebook extends WContainer {
+public class WNotebook extends WContainer implements ITriggerCallback {
 
     /** Type number of WNotebook. */
     public static final int WNOTEBOOK_TYPE = 220;
@@ -25,6 +34,8 @@ public class WNotebook extends WContainer {
     private boolean bValidationActive = false;
     /** The user actions, in order (UserAction). */
     private Vector userActions = new Vector();
+    /** The user actions by the triggers written for them. */
+    private Hashtable actionTriggers = new Hashtable();
 
     /** Creates an empty notebook. */
     public WNotebook() {
@@ -109,6 +120,55 @@ public class WNotebook extends WContainer {
     }
 
     /** A command button of the notebook. */
+    /** Writes the tabs (the current one as text, the others as buttons), the current page and the user actions. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        sbOut.append("<table cellspacing=\"0\" cellpadding=\"2\" width=\"100%\"");
+        writeCommonAttributes(sbOut);
+        sbOut.append("><tr><td>");
+        for (int i = 0; i < getChildComponentCount(); i++) {
+            WComponent page = getChildComponent(i);
+            if (!page.isVisible()) {
+                continue;
+            }
+            String sTitle = (page instanceof WNotebookPage) ? ((WNotebookPage) page).getTitle() : page.getID();
+            if (page == currentPage || context.getTriggerFactory() == null) {
+                sbOut.append("<b>[").append(MarkupOutput.escape(sTitle)).append("]</b> ");
+            } else {
+                ITrigger trigger = context.getTriggerFactory().getTrigger(page, "tab", this);
+                writeTriggerButton(sbOut, context, trigger, getFieldName(context) + "_tab" + i, sTitle);
+                sbOut.append(' ');
+            }
+        }
+        sbOut.append("</td></tr>\n<tr><td>");
+        writeComponent(sbOut, currentPage, context);
+        sbOut.append("</td></tr>\n");
+        if (!userActions.isEmpty() && context.getTriggerFactory() != null) {
+            sbOut.append("<tr><td>");
+            for (int i = 0; i < userActions.size(); i++) {
+                UserAction action = (UserAction) userActions.elementAt(i);
+                ITrigger trigger = context.getTriggerFactory().getTrigger(this, "action:" + action.sCommandName, this);
+                actionTriggers.put(trigger, action);
+                writeTriggerButton(sbOut, context, trigger, getFieldName(context) + "_" + action.sCommandName, action.sText);
+                sbOut.append(' ');
+            }
+            sbOut.append("</td></tr>\n");
+        }
+        sbOut.append("</table>\n");
+    }
+
+    /** Told when a tab (its page becomes current, firing "pageChanged") or a user action (its command runs) fires. */
+    public IResult triggerFired(ITrigger trigger, TriggerContext triggerContext, RenderingContext renderingContext) {
+        UserAction action = (UserAction) actionTriggers.get(trigger);
+        if (action != null) {
+            if (action.listener != null) {
+                action.listener.commandPerformed(new CommandEvent(this, action.sCommandName));
+            }
+        } else if (trigger.getComponent() instanceof WNotebookPage && indexOf(trigger.getComponent()) >= 0) {
+            setCurrentPage((WNotebookPage) trigger.getComponent());
+        }
+        return null;
+    }
+
     private static class UserAction {
         /** The command name. */
         String sCommandName;

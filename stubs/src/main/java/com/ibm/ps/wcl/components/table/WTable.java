@@ -1,15 +1,27 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.components.table.WTable (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.components.table;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.table.TableModel;
 
+import com.ibm.ps.wcl.core.CommandEvent;
 import com.ibm.ps.wcl.core.ICommandListener;
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
 import com.ibm.ps.wcl.core.WComponent;
+import com.ibm.ps.wcl.core.cell.CellInfo;
 import com.ibm.ps.wcl.core.cell.DefaultCell;
+import com.ibm.ps.wcl.core.renderer.ICellRenderer;
 import com.ibm.ps.wcl.core.renderer.RendererInfo;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+import com.ibm.ps.wcl.core.trigger.IResult;
+import com.ibm.ps.wcl.core.trigger.ITrigger;
+import com.ibm.ps.wcl.core.trigger.ITriggerCallback;
+import com.ibm.ps.wcl.core.trigger.TriggerManager;
 
 /**
  * A table over a Swing TableModel, shown page by page, with a column model, a
@@ -20,7 +32,7 @@ import com.ibm.ps.wcl.core.renderer.RendererInfo;
  * position 0 of the column model. Changes of the sorted columns, the filters
  * and the page are reported to a model that implements ITableModelExtensions.
  */
-public class WTable extends WComponent {
+public class WTable extends WComponent implements ITriggerCallback {
 
     /** Type number of WTable. */
     public static final int WTABLE_TYPE = 230;
@@ -72,6 +84,14 @@ public class WTable extends WComponent {
     private Hashtable classRenderers = new Hashtable();
     /** The user actions, in order (UserAction). */
     private Vector userActions = new Vector();
+    /** The actions (UserAction, sort column Integer, page int[]) by the triggers written for them. */
+    private Hashtable actionTriggers = new Hashtable();
+    /** Whether the last writing showed the filter row. */
+    private boolean filterRowShown;
+    /** The model rows shown by the last writing, in order. */
+    private int[] shownRows;
+    /** The trigger through which the table is told of every request, set when it is written. */
+    private ITrigger valueTrigger;
 
     /**
      * Creates a table.
@@ -374,6 +394,338 @@ public class WTable extends WComponent {
         classRenderers.clear();
         sortedColumns.removeAllElements();
         super.destroy();
+    }
+
+    /** The filter field suffix (followed by the column's index). */
+    private static final String FILTER_SUFFIX = "_filter";
+    /** The selected-row field suffix (the selection column's check boxes or radio buttons). */
+    private static final String SELECTION_SUFFIX = "_sel";
+
+    /** Returns the model rows in view order: the model's own view for a large table, else filtered and sorted here. */
+    private int[] viewRows() {
+        if (model instanceof ITableModelExtensions) {
+            ITableModelExtensions large = (ITableModelExtensions) model;
+            int[] aRows = new int[Math.max(large.getViewRowCount(), 0)];
+            for (int i = 0; i < aRows.length; i++) {
+                aRows[i] = large.getModelRowIndex(i);
+            }
+            return aRows;
+        }
+        Vector rows = new Vector();
+        int iCount = (model == null) ? 0 : model.getRowCount();
+        for (int iRow = 0; iRow < iCount; iRow++) {
+            boolean bPasses = true;
+            for (int iCol = 0; iCol < columnModel.getColumnCount() && bPasses; iCol++) {
+                WTableColumn column = columnModel.getColumn(iCol);
+                ITableFilter filter = column.getFilter();
+                if (filter != null && filter.isActive()) {
+                    Object value = (column == selectionColumn)
+                        ? Boolean.valueOf(selectionModel.isSelectedIndex(iRow)) : model.getValueAt(iRow, column.getModelIndex());
+                    bPasses = filter.matches(value);
+                }
+            }
+            if (bPasses) {
+                rows.addElement(new Integer(iRow));
+            }
+        }
+        if (!sortedColumns.isEmpty()) {
+            Collections.sort(rows, new Comparator() {
+                public int compare(Object first, Object second) {
+                    for (int i = 0; i < sortedColumns.size(); i++) {
+                        WTableColumn column = (WTableColumn) sortedColumns.elementAt(i);
+                        if (column.getComparator() == null || column == selectionColumn) {
+                            continue;
+                        }
+                        int iResult = column.getComparator().compare(
+                            model.getValueAt(((Integer) first).intValue(), column.getModelIndex()),
+                            model.getValueAt(((Integer) second).intValue(), column.getModelIndex()));
+                        if (iResult != 0) {
+                            return column.isSortedAscending() ? iResult : -iResult;
+                        }
+                    }
+                    return 0;
+                }
+            });
+        }
+        int[] aRows = new int[rows.size()];
+        for (int i = 0; i < aRows.length; i++) {
+            aRows[i] = ((Integer) rows.elementAt(i)).intValue();
+        }
+        return aRows;
+    }
+
+    /** Returns the cell renderer (and its prototype cell) for a value class, looking at its superclasses. */
+    private ClassRenderer findClassRenderer(Class valueClass) {
+        for (Class c = valueClass; c != null; c = c.getSuperclass()) {
+            ClassRenderer classRenderer = (ClassRenderer) classRenderers.get(c);
+            if (classRenderer != null) {
+                return classRenderer;
+            }
+        }
+        return (ClassRenderer) classRenderers.get(Object.class);
+    }
+
+    /** Appends a command trigger of the table for an action (sort, page, user action) as a button. */
+    private void writeAction(StringBuffer sbOut, RenderingContext context, String sKey, Object action, String sText) {
+        ITrigger trigger = context.getTriggerFactory().getTrigger(this, sKey, this);
+        actionTriggers.put(trigger, action);
+        writeTriggerButton(sbOut, context, trigger, getFieldName(context) + "_" + trigger.getID(), sText);
+    }
+
+    /**
+     * Writes the table: the toolbar (user actions), the header (sortable columns as buttons), the
+     * rows of the current page (a selection column of check boxes or radio buttons, the other
+     * cells written by the cell renderers registered for their value class) and a footer
+     * moving between pages.
+     */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        if (context.getTriggerFactory() == null) {
+            return;
+        }
+        valueTrigger = context.getTriggerFactory().getTrigger(this, TriggerManager.VALUE_EVENT, this);
+        actionTriggers.clear();
+        filterRowShown = false;
+        int[] aRows = viewRows();
+        int iPages = 1;
+        int iFirst = 0;
+        int iLast = aRows.length;
+        if (iRowsPerPage > 0 && aRows.length > iRowsPerPage) {
+            iPages = (aRows.length + iRowsPerPage - 1) / iRowsPerPage;
+            int iPage = Math.min(iCurrentPage, iPages - 1);
+            iFirst = iPage * iRowsPerPage;
+            iLast = Math.min(iFirst + iRowsPerPage, aRows.length);
+        }
+        int iColumns = columnModel.getColumnCount();
+        sbOut.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"2\"");
+        writeCommonAttributes(sbOut);
+        sbOut.append(">\n");
+        if (bToolbarVisible && !userActions.isEmpty()) {
+            sbOut.append("<tr><td colspan=\"").append(Math.max(iColumns, 1)).append("\">");
+            for (int i = 0; i < userActions.size(); i++) {
+                UserAction action = (UserAction) userActions.elementAt(i);
+                writeAction(sbOut, context, "action:" + i, action, action.sText);
+                sbOut.append(' ');
+            }
+            sbOut.append("</td></tr>\n");
+        }
+        if (bHeaderVisible) {
+            sbOut.append("<tr>");
+            for (int iCol = 0; iCol < iColumns; iCol++) {
+                WTableColumn column = columnModel.getColumn(iCol);
+                String sHeader = (column.getHeaderValue() == null) ? "" : column.getHeaderValue().toString();
+                sbOut.append("<th>");
+                if (column.isSortable() && column != selectionColumn && isFeatureEnabled(FEATURE_SORT)) {
+                    int iSorted = sortedColumns.indexOf(column);
+                    String sMark = (iSorted == 0) ? (column.isSortedAscending() ? " ^" : " v") : "";
+                    writeAction(sbOut, context, "sort:" + iCol, new Integer(iCol), sHeader + sMark);
+                } else {
+                    sbOut.append(MarkupOutput.escape(sHeader));
+                }
+                sbOut.append("</th>");
+            }
+            sbOut.append("</tr>\n");
+        }
+        if (isFeatureEnabled(FEATURE_FILTER) && bFilterRowVisible && context.getFormName() != null) {
+            writeFilterRow(sbOut, context);
+        }
+        Hashtable cellRenderers = new Hashtable();
+        String sSelectionName = getFieldName(context) + SELECTION_SUFFIX;
+        shownRows = new int[iLast - iFirst];
+        for (int i = iFirst; i < iLast; i++) {
+            int iRow = aRows[i];
+            shownRows[i - iFirst] = iRow;
+            sbOut.append("<tr>");
+            for (int iCol = 0; iCol < iColumns; iCol++) {
+                WTableColumn column = columnModel.getColumn(iCol);
+                sbOut.append("<td>");
+                if (column == selectionColumn) {
+                    sbOut.append("<input type=\"").append(iSelectionMode == 0 ? "radio" : "checkbox").append('"');
+                    MarkupOutput.attribute(sbOut, "name", sSelectionName);
+                    MarkupOutput.attribute(sbOut, "value", String.valueOf(iRow));
+                    if (selectionModel.isSelectedIndex(iRow)) {
+                        sbOut.append(" checked");
+                    }
+                    if (!isEnabled()) {
+                        sbOut.append(" disabled");
+                    }
+                    sbOut.append('>');
+                } else {
+                    writeCell(sbOut, context, cellRenderers, iRow, column.getModelIndex());
+                }
+                sbOut.append("</td>");
+            }
+            sbOut.append("</tr>\n");
+        }
+        if (bFooterVisible && iPages > 1) {
+            int iPage = Math.min(iCurrentPage, iPages - 1);
+            sbOut.append("<tr><td colspan=\"").append(Math.max(iColumns, 1)).append("\">");
+            if (iPage > 0) {
+                writeAction(sbOut, context, "page:" + (iPage - 1), new int[] { iPage - 1 }, "<");
+            }
+            sbOut.append(' ').append(iPage + 1).append(" / ").append(iPages).append(' ');
+            if (iPage < iPages - 1) {
+                writeAction(sbOut, context, "page:" + (iPage + 1), new int[] { iPage + 1 }, ">");
+            }
+            sbOut.append("</td></tr>\n");
+        }
+        sbOut.append("</table>\n");
+    }
+
+    /** Returns whether the column has a filter the filter row shows. */
+    private boolean isFiltered(WTableColumn column) {
+        return column != selectionColumn && column.isFilterable() && column.getFilter() != null;
+    }
+
+    /**
+     * Writes the filter row: a text field (a check box filter: a list any / true / false) for each
+     * filterable column, and a button applying the filters.
+     */
+    private void writeFilterRow(StringBuffer sbOut, RenderingContext context) {
+        boolean bAny = false;
+        StringBuffer sbRow = new StringBuffer("<tr>");
+        for (int iCol = 0; iCol < columnModel.getColumnCount(); iCol++) {
+            WTableColumn column = columnModel.getColumn(iCol);
+            sbRow.append("<td>");
+            if (isFiltered(column)) {
+                bAny = true;
+                ITableFilter filter = column.getFilter();
+                String sName = getFieldName(context) + FILTER_SUFFIX + iCol;
+                Object value = filter.isActive() ? filter.getObjectValue() : null;
+                if (filter instanceof DefaultTableBooleanFilter) {
+                    sbRow.append("<select");
+                    MarkupOutput.attribute(sbRow, "name", sName);
+                    sbRow.append("><option value=\"\">*</option>");
+                    sbRow.append("<option value=\"true\"").append(Boolean.TRUE.equals(value) ? " selected" : "").append(">+</option>");
+                    sbRow.append("<option value=\"false\"").append(Boolean.FALSE.equals(value) ? " selected" : "").append(">-</option>");
+                    sbRow.append("</select>");
+                } else {
+                    sbRow.append("<input type=\"text\" size=\"8\"");
+                    MarkupOutput.attribute(sbRow, "name", sName);
+                    MarkupOutput.attribute(sbRow, "value", value == null ? "" : value.toString());
+                    sbRow.append('>');
+                }
+            }
+            sbRow.append("</td>");
+        }
+        if (bAny) {
+            sbOut.append(sbRow).append("<td>");
+            writeAction(sbOut, context, "filter", FILTER_SUFFIX, "Filter");
+            sbOut.append("</td></tr>\n");
+            filterRowShown = true;
+        }
+    }
+
+    /** Takes the posted filter row: a column's filter is active with a non-empty value; a change tells the model. */
+    private void takeFilters(TriggerContext triggerContext) {
+        boolean bChanged = false;
+        for (int iCol = 0; iCol < columnModel.getColumnCount(); iCol++) {
+            WTableColumn column = columnModel.getColumn(iCol);
+            String sPosted = triggerContext.getParameter(getFieldName(triggerContext) + FILTER_SUFFIX + iCol);
+            if (!isFiltered(column) || sPosted == null) {
+                continue;
+            }
+            ITableFilter filter = column.getFilter();
+            Object value = sPosted;
+            if (filter instanceof DefaultTableBooleanFilter) {
+                value = sPosted.length() == 0 ? null : Boolean.valueOf(sPosted);
+            }
+            boolean bActive = sPosted.length() > 0;
+            Object oldValue = filter.isActive() ? filter.getObjectValue() : null;
+            if (bActive != filter.isActive() || (bActive && !value.equals(oldValue))) {
+                filter.setObjectValue(bActive ? value : null);
+                filter.setActive(bActive);
+                bChanged = true;
+            }
+        }
+        if (bChanged) {
+            iCurrentPage = 0;
+            fireTableStateChanged(ITableModelExtensions.FILTER_STATE_CHANGED);
+        }
+    }
+
+    /** Writes one cell through the renderer registered for its value's class (its text when there is none). */
+    private void writeCell(StringBuffer sbOut, RenderingContext context, Hashtable cellRenderers, int iRow, int iModelColumn) {
+        Object value = model.getValueAt(iRow, iModelColumn);
+        ClassRenderer classRenderer = findClassRenderer(model.getColumnClass(iModelColumn));
+        if (classRenderer == null || classRenderer.cellRendererClass == null) {
+            sbOut.append(MarkupOutput.escape(value == null ? "" : value.toString()));
+            return;
+        }
+        try {
+            ICellRenderer cellRenderer = (ICellRenderer) cellRenderers.get(classRenderer);
+            if (cellRenderer == null) {
+                cellRenderer = (ICellRenderer) classRenderer.cellRendererClass.newInstance();
+                cellRenderers.put(classRenderer, cellRenderer);
+            }
+            DefaultCell cell = (classRenderer.prototypeCell == null) ? new DefaultCell() : classRenderer.prototypeCell;
+            MarkupOutput.append(sbOut, cellRenderer.renderCell(context, cell, new CellInfo(this, value)));
+        } catch (Exception e) {
+            sbOut.append(MarkupOutput.escape(String.valueOf(value)));
+        }
+    }
+
+    /**
+     * Told of every request (through the value trigger): the rows shown take the posted selection,
+     * the selection model telling its listeners once; told of an action: sorts by a column (again:
+     * the other direction), moves to a page, or runs a user action's command.
+     */
+    public IResult triggerFired(ITrigger trigger, TriggerContext triggerContext, RenderingContext renderingContext) {
+        if (trigger == valueTrigger) {
+            if (triggerContext.isTakingValues() && isEnabled() && selectionColumn != null && shownRows != null) {
+                takeSelection(triggerContext);
+            }
+            if (triggerContext.isTakingValues() && filterRowShown) {
+                takeFilters(triggerContext);
+            }
+            return null;
+        }
+        Object action = actionTriggers.get(trigger);
+        if (action instanceof UserAction) {
+            UserAction userAction = (UserAction) action;
+            if (userAction.listener != null) {
+                userAction.listener.commandPerformed(new CommandEvent(this, userAction.sCommandName));
+            }
+        } else if (action instanceof Integer) {
+            int iCol = ((Integer) action).intValue();
+            WTableColumn column = columnModel.getColumn(iCol);
+            boolean bAscending = !(sortedColumns.indexOf(column) == 0 && column.isSortedAscending());
+            setSortedColumn(iCol, bAscending);
+        } else if (action instanceof int[]) {
+            setCurrentPage(((int[]) action)[0]);
+        }
+        return null;
+    }
+
+    /** Takes the posted selection of the rows shown. */
+    private void takeSelection(TriggerContext triggerContext) {
+        String[] aPosted = triggerContext.getParameterValues(getFieldName(triggerContext) + SELECTION_SUFFIX);
+        Hashtable posted = new Hashtable();
+        for (int i = 0; aPosted != null && i < aPosted.length; i++) {
+            posted.put(aPosted[i], aPosted[i]);
+        }
+        boolean bChanged = false;
+        for (int i = 0; i < shownRows.length; i++) {
+            if (posted.containsKey(String.valueOf(shownRows[i])) != selectionModel.isSelectedIndex(shownRows[i])) {
+                bChanged = true;
+            }
+        }
+        if (!bChanged) {
+            return;
+        }
+        selectionModel.setValueIsAdjusting(true);
+        for (int i = 0; i < shownRows.length; i++) {
+            int iRow = shownRows[i];
+            if (posted.containsKey(String.valueOf(iRow))) {
+                if (iSelectionMode == 0) {
+                    selectionModel.setSelectionInterval(iRow, iRow);
+                } else {
+                    selectionModel.addSelectionInterval(iRow, iRow);
+                }
+            } else if (selectionModel.isSelectedIndex(iRow)) {
+                selectionModel.removeSelectionInterval(iRow, iRow);
+            }
+        }
+        selectionModel.setValueIsAdjusting(false);
     }
 
     /** How the cells of one value class are written. */

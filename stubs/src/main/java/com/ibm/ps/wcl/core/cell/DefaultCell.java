@@ -33,11 +33,6 @@ public class DefaultCell extends AWCell {
         return iType == DEFAULTCELL_TYPE || super.isOfType(iType);
     }
 
-    /** Returns the text component of the cell. */
-    public WTextComponent getTextComponent() {
-        return textComponent;
-    }
-
     /** Sets the text of the cell's text component. */
     public void setText(String sText) {
         if (textComponent != null) {

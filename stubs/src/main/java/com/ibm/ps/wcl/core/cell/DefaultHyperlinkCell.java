@@ -2,6 +2,7 @@
 package com.ibm.ps.wcl.core.cell;
 
 import com.ibm.ps.wcl.core.ICommandListener;
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.markup.WHyperlink;
 
 /**
@@ -48,5 +49,16 @@ public class DefaultHyperlinkCell extends DefaultCell {
     /** Sets the hyperlink wrapping the cell content. */
     public void setHyperlink(WHyperlink newHyperlink) {
         hyperlink = newHyperlink;
+    }
+
+    /** Writes the cell's parts (images, text) as the content of its hyperlink. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        StringBuffer sbContent = new StringBuffer();
+        super.writeMarkup(sbContent, context);
+        if (hyperlink == null) {
+            sbOut.append(sbContent);
+        } else {
+            hyperlink.writeLink(sbOut, context, sbContent.toString());
+        }
     }
 }

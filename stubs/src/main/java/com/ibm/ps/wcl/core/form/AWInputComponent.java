@@ -7,17 +7,28 @@ import java.util.Vector;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import com.ibm.ps.wcl.core.AContext;
 import com.ibm.ps.wcl.core.CommandEvent;
 import com.ibm.ps.wcl.core.ICommandListener;
 import com.ibm.ps.wcl.core.ICommandSource;
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
 import com.ibm.ps.wcl.core.WComponent;
 import com.ibm.ps.wcl.core.WContainer;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+import com.ibm.ps.wcl.core.trigger.IResult;
+import com.ibm.ps.wcl.core.trigger.ITrigger;
+import com.ibm.ps.wcl.core.trigger.ITriggerCallback;
+import com.ibm.ps.wcl.core.trigger.TriggerManager;
 
 /**
- * Base class of the form controls: a form field name, an onclick script, an access key,
- * a status (normal, mandatory, invalid), validators, and command and change listeners.
+ * Base class of the form controls: a form field name (the name set, else the id), an onclick
+ * script, an access key, a status (normal, mandatory, invalid), validators, and command and
+ * change listeners. A control written into a form gets a value trigger: in the next request it
+ * takes its posted value (asking the validators first) and fires its change events; a control
+ * with a command trigger fires commandPerformed when the request fires it.
  */
-public abstract class AWInputComponent extends WComponent implements ICommandSource {
+public abstract class AWInputComponent extends WComponent implements ICommandSource, ITriggerCallback {
 
     /** Type number of AWInputComponent. */
     public static final int AWINPUTCOMPONENT_TYPE = 110;
@@ -43,6 +54,9 @@ public abstract class AWInputComponent extends WComponent implements ICommandSou
     private Vector commandListeners = new Vector();
     /** The change listeners (ChangeListener). */
     private Vector changeListeners = new Vector();
+
+    /** The trigger through which the component takes its posted value, set when it is written. */
+    private ITrigger valueTrigger;
 
     /** Creates an input component with no name. */
     protected AWInputComponent() {
@@ -85,19 +99,9 @@ public abstract class AWInputComponent extends WComponent implements ICommandSou
         sOnClick = sNewOnClick;
     }
 
-    /** Returns the access key. */
-    public String getAccessKey() {
-        return sAccessKey;
-    }
-
     /** Sets the access key. */
     public void setAccessKey(String sNewAccessKey) {
         sAccessKey = sNewAccessKey;
-    }
-
-    /** Returns the status (STATUS_NORMAL, STATUS_MANDATORY or STATUS_INVALID). */
-    public int getStatus() {
-        return iStatus;
     }
 
     /** Sets the status (STATUS_NORMAL, STATUS_MANDATORY or STATUS_INVALID). */
@@ -110,16 +114,6 @@ public abstract class AWInputComponent extends WComponent implements ICommandSou
         if (validator != null && !validators.contains(validator)) {
             validators.addElement(validator);
         }
-    }
-
-    /** Removes a validator. */
-    public void removeValidator(IValidator validator) {
-        validators.removeElement(validator);
-    }
-
-    /** Returns an iterator over the validators. */
-    public Iterator getValidators() {
-        return new Vector(validators).iterator();
     }
 
     /** Registers a command listener. */
@@ -167,6 +161,78 @@ public abstract class AWInputComponent extends WComponent implements ICommandSou
         for (int i = 0; i < listeners.length; i++) {
             ((ChangeListener) listeners[i]).stateChanged(event);
         }
+    }
+
+    /** Returns the form field name: the name set, else the id; encoded by the context. */
+    protected String getFieldName(AContext context) {
+        return context.encodeName(sName != null ? sName : getID());
+    }
+
+    /** Makes the trigger through which the component takes its posted value in the next request. */
+    protected void registerValueTrigger(RenderingContext context) {
+        if (context.getTriggerFactory() != null) {
+            valueTrigger = context.getTriggerFactory().getTrigger(this, TriggerManager.VALUE_EVENT, this);
+        }
+    }
+
+    /** Returns the command trigger of the component (made when there is none). */
+    protected ITrigger getCommandTrigger(RenderingContext context) {
+        return context.getTriggerFactory() == null ? null
+            : context.getTriggerFactory().getTrigger(this, "command", this);
+    }
+
+    /**
+     * Appends the name, id, title, style, disabled, status class, access key and onclick attributes
+     * of the control; the control's own onclick script (may be null) comes before the one set.
+     */
+    protected void writeFieldAttributes(StringBuffer sbOut, RenderingContext context, String sOwnOnClick) {
+        MarkupOutput.attribute(sbOut, "name", getFieldName(context));
+        writeCommonAttributes(sbOut);
+        if (!isEnabled()) {
+            sbOut.append(" disabled");
+        }
+        if (iStatus == STATUS_MANDATORY) {
+            sbOut.append(" class=\"wclMandatory\"");
+        } else if (iStatus == STATUS_INVALID) {
+            sbOut.append(" class=\"wclInvalid\"");
+        }
+        MarkupOutput.attribute(sbOut, "accesskey", sAccessKey);
+        if (sOwnOnClick == null) {
+            MarkupOutput.attribute(sbOut, "onclick", sOnClick);
+        } else {
+            MarkupOutput.attribute(sbOut, "onclick", sOwnOnClick + (sOnClick == null ? "" : sOnClick));
+        }
+    }
+
+    /**
+     * Told by the trigger manager: through the value trigger, takes the posted value (when the
+     * posted form's values are taken and the control is enabled); through the command trigger,
+     * sends the command event to the command listeners.
+     */
+    public IResult triggerFired(ITrigger trigger, TriggerContext triggerContext, RenderingContext renderingContext) {
+        if (trigger == valueTrigger) {
+            if (triggerContext.isTakingValues() && isEnabled()) {
+                takePostedValue(triggerContext);
+            }
+        } else {
+            fireCommandPerformed(sName != null ? sName : getID());
+        }
+        return null;
+    }
+
+    /** Takes the component's posted value from the request; the controls with a value do. */
+    protected void takePostedValue(TriggerContext triggerContext) {
+    }
+
+    /** Asks every validator whether the raw posted value is acceptable; false when one refuses it. */
+    protected boolean validate(TriggerContext triggerContext, Object rawValue) {
+        Object[] aValidators = validators.toArray();
+        for (int i = 0; i < aValidators.length; i++) {
+            if (!((IValidator) aValidators[i]).validate(triggerContext, this, rawValue)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Releases the component: drops validators and listeners. */

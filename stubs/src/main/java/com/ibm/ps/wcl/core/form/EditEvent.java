@@ -16,9 +16,4 @@ public class EditEvent extends EventObject {
         super(source);
         sItem = sNewItem;
     }
-
-    /** Returns the text the user entered. */
-    public String getItem() {
-        return sItem;
-    }
 }

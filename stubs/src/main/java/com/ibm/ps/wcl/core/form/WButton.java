@@ -1,8 +1,14 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.form.WButton (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.form;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+import com.ibm.ps.wcl.core.trigger.ITrigger;
+import com.ibm.ps.wcl.core.trigger.TriggerManager;
+
 /**
- * A push button; a submit button posts its form. Pressing it fires commandPerformed.
+ * A push button, written as a submit button of its form. Pressing it posts the form and fires
+ * commandPerformed (its onclick names its trigger in the form; without scripts its posted name does).
  */
 public class WButton extends AWInputComponent {
 
@@ -39,13 +45,27 @@ public class WButton extends AWInputComponent {
         sText = sNewText;
     }
 
-    /** Answers whether the button submits its form. */
-    public boolean isSubmit() {
-        return bSubmit;
-    }
-
-    /** Sets whether the button submits its form. */
+    /** Sets whether the button submits its form (every button written here does). */
     public void setSubmit(boolean bFlag) {
         bSubmit = bFlag;
+    }
+
+    /** Writes the button, a submit button firing the button's trigger. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        ITrigger trigger = getCommandTrigger(context);
+        String sOwnOnClick = null;
+        if (trigger != null) {
+            if (context.getTriggerFactory() instanceof TriggerManager) {
+                ((TriggerManager) context.getTriggerFactory()).addSubmitField(getFieldName(context), trigger);
+            }
+            if (context.getFormName() != null) {
+                sOwnOnClick = "this.form.elements['" + TriggerManager.TRIGGER_PARAMETER + "'].value='"
+                    + trigger.getID() + "';";
+            }
+        }
+        sbOut.append("<input type=\"").append(bSubmit || trigger != null ? "submit" : "button").append('"');
+        writeFieldAttributes(sbOut, context, sOwnOnClick);
+        MarkupOutput.attribute(sbOut, "value", sText == null ? "" : sText);
+        sbOut.append('>');
     }
 }

@@ -1,6 +1,10 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.form.WCheckBox (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.form;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+
 /**
  * A check box with a caption. A posted change of its state fires stateChanged to the change listeners.
  */
@@ -46,5 +50,30 @@ public class WCheckBox extends AWInputComponent {
     /** Returns the current value: Boolean.TRUE when checked, else Boolean.FALSE. */
     public Object getCurrentValue() {
         return Boolean.valueOf(bChecked);
+    }
+
+    /** Writes the check box and its caption. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        registerValueTrigger(context);
+        sbOut.append("<input type=\"checkbox\" value=\"on\"");
+        writeFieldAttributes(sbOut, context, null);
+        if (bChecked) {
+            sbOut.append(" checked");
+        }
+        sbOut.append('>');
+        if (sText != null && sText.length() > 0) {
+            sbOut.append("<label");
+            MarkupOutput.attribute(sbOut, "for", getID());
+            sbOut.append('>').append(MarkupOutput.escape(sText)).append("</label>");
+        }
+    }
+
+    /** Takes the posted state (checked when its field is posted), firing stateChanged when it changed. */
+    protected void takePostedValue(TriggerContext triggerContext) {
+        boolean bPosted = triggerContext.getParameter(getFieldName(triggerContext)) != null;
+        if (validate(triggerContext, Boolean.valueOf(bPosted)) && bPosted != bChecked) {
+            bChecked = bPosted;
+            fireStateChanged();
+        }
     }
 }

@@ -3,6 +3,10 @@ package com.ibm.ps.wcl.core.form;
 
 import java.util.Vector;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+
 /**
  * A drop down list that, when editable, has an entry field after the last list entry
  * (selected index == list size) where the user can type a new value.
@@ -44,19 +48,9 @@ public class WComboBox extends AWSingleSelect {
         bEditable = bFlag;
     }
 
-    /** Returns the caption of the "type a new value" entry. */
-    public String getAddOptionText() {
-        return sAddOptionText;
-    }
-
     /** Sets the caption of the "type a new value" entry. */
     public void setAddOptionText(String sText) {
         sAddOptionText = sText;
-    }
-
-    /** Returns the text the entry field shows first. */
-    public String getInitialEntryFieldText() {
-        return sInitialEntryFieldText;
     }
 
     /** Sets the text the entry field shows first; it is also the current entry text. */
@@ -68,11 +62,6 @@ public class WComboBox extends AWSingleSelect {
     /** Returns the text currently in the entry field. */
     public Object getCurrentTextEntryValue() {
         return sCurrentTextEntryValue;
-    }
-
-    /** Returns the maximum length of the entry field, -1 for none. */
-    public int getTextEntryMaxLength() {
-        return iTextEntryMaxLength;
     }
 
     /** Sets the maximum length of the entry field. */
@@ -113,5 +102,90 @@ public class WComboBox extends AWSingleSelect {
     public void destroy() {
         editListeners.removeAllElements();
         super.destroy();
+    }
+
+    /** The suffix of the name of the entry field of an editable combo box. */
+    private static final String ENTRY_SUFFIX = "_entry";
+    /** The posted value of the editable entry. */
+    private static final String EDITABLE = "editable";
+
+    /** Returns the text shown for a list entry (an Option's display text). */
+    static String displayText(Object entry) {
+        return (entry instanceof Option) ? ((Option) entry).getDisplayText() : String.valueOf(entry);
+    }
+
+    /**
+     * Writes the drop down list (option values are the indices); an editable box adds the entry
+     * EDITABLE and a text field for it.
+     */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        registerValueTrigger(context);
+        sbOut.append("<select");
+        writeFieldAttributes(sbOut, context, null);
+        MarkupOutput.attribute(sbOut, "onchange", getOnChange());
+        sbOut.append('>');
+        int iSize = (getModel() == null) ? 0 : getModel().getSize();
+        for (int i = 0; i < iSize; i++) {
+            sbOut.append("<option value=\"").append(i).append('"');
+            if (i == getSelectedIndex()) {
+                sbOut.append(" selected");
+            }
+            sbOut.append('>').append(MarkupOutput.escape(displayText(getModel().getElementAt(i)))).append("</option>");
+        }
+        if (bEditable) {
+            sbOut.append("<option value=\"").append(EDITABLE).append('"');
+            if (getSelectedIndex() == iSize) {
+                sbOut.append(" selected");
+            }
+            sbOut.append('>').append(MarkupOutput.escape(sAddOptionText == null ? "..." : sAddOptionText)).append("</option>");
+        }
+        sbOut.append("</select>");
+        if (bEditable) {
+            sbOut.append(" <input type=\"text\"");
+            MarkupOutput.attribute(sbOut, "name", getFieldName(context) + ENTRY_SUFFIX);
+            MarkupOutput.attribute(sbOut, "value", sCurrentTextEntryValue == null ? "" : sCurrentTextEntryValue);
+            if (iTextEntryMaxLength > 0) {
+                MarkupOutput.attribute(sbOut, "maxlength", String.valueOf(iTextEntryMaxLength));
+            }
+            if (!isEnabled()) {
+                sbOut.append(" disabled");
+            }
+            sbOut.append('>');
+        }
+    }
+
+    /**
+     * Takes the posted selection (an index, or EDITABLE with the typed text) when the validators
+     * accept it; a new selection fires stateChanged, a typed entry itemAdded.
+     */
+    protected void takePostedValue(TriggerContext triggerContext) {
+        String sPosted = triggerContext.getParameter(getFieldName(triggerContext));
+        if (sPosted == null || getModel() == null) {
+            return;
+        }
+        String sOldText = sCurrentTextEntryValue;
+        boolean bTyped = bEditable && EDITABLE.equals(sPosted);
+        if (bTyped) {
+            String sEntry = triggerContext.getParameter(getFieldName(triggerContext) + ENTRY_SUFFIX);
+            sCurrentTextEntryValue = (sEntry == null) ? "" : sEntry;
+        }
+        int iNew;
+        try {
+            iNew = bTyped ? getModel().getSize() : Integer.parseInt(sPosted);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        boolean bChanged = iNew != getSelectedIndex()
+            || (bTyped && !sCurrentTextEntryValue.equals(sOldText));
+        if (!validate(triggerContext, sPosted) || !bChanged) {
+            sCurrentTextEntryValue = sOldText;
+            return;
+        }
+        setSelectedIndex(iNew);
+        if (bTyped) {
+            fireItemAdded(sCurrentTextEntryValue);
+        } else {
+            fireStateChanged();
+        }
     }
 }

@@ -3,6 +3,11 @@ package com.ibm.ps.wcl.core.form;
 
 import javax.swing.ListModel;
 import javax.swing.SingleSelectionModel;
+import javax.swing.event.ChangeListener;
+
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
 
 /**
  * A group of radio buttons sharing one form field name: one button per Option of the list model,
@@ -57,5 +62,61 @@ public class WRadioButtonGroup extends AWInputComponent {
             return model.getElementAt(iIndex);
         }
         return null;
+    }
+
+    /** The change listeners listen to the selection model (the events' source is the model). */
+    public void addChangeListener(ChangeListener listener) {
+        selectionModel.addChangeListener(listener);
+    }
+
+    /** Removes a change listener from the selection model. */
+    public void removeChangeListener(ChangeListener listener) {
+        selectionModel.removeChangeListener(listener);
+    }
+
+    /** Returns the value posted for an entry: the Option's value, else the entry's index. */
+    private String valueAt(int iIndex) {
+        Object entry = model.getElementAt(iIndex);
+        return (entry instanceof Option) ? ((Option) entry).getValue() : String.valueOf(iIndex);
+    }
+
+    /** Writes one radio button per entry, all with the group's name, the selected one checked. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        registerValueTrigger(context);
+        int iSize = (model == null) ? 0 : model.getSize();
+        for (int i = 0; i < iSize; i++) {
+            Object entry = model.getElementAt(i);
+            String sText = (entry instanceof Option) ? ((Option) entry).getDisplayText() : String.valueOf(entry);
+            sbOut.append("<input type=\"radio\"");
+            writeFieldAttributes(sbOut, context, null);
+            MarkupOutput.attribute(sbOut, "value", valueAt(i));
+            if (i == getSelectedIndex()) {
+                sbOut.append(" checked");
+            }
+            sbOut.append('>');
+            if (sText != null && sText.trim().length() > 0) {
+                sbOut.append(MarkupOutput.escape(sText));
+            }
+        }
+    }
+
+    /**
+     * Takes the posted value of the group's name: the entry with that value is selected (none
+     * when the value is another group's); the selection model tells its change listeners.
+     */
+    protected void takePostedValue(TriggerContext triggerContext) {
+        String sPosted = triggerContext.getParameter(getFieldName(triggerContext));
+        if (sPosted == null || model == null) {
+            return;
+        }
+        int iNew = -1;
+        for (int i = 0; i < model.getSize(); i++) {
+            if (sPosted.equals(valueAt(i))) {
+                iNew = i;
+            }
+        }
+        if (validate(triggerContext, sPosted) && iNew != getSelectedIndex()) {
+            selectionModel.setSelectedIndex(iNew);
+        }
     }
 }

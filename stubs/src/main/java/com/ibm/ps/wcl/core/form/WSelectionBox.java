@@ -9,6 +9,10 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+
 /**
  * A list box (HTML select with a size), single or multiple selection.
  */
@@ -57,11 +61,6 @@ public class WSelectionBox extends AWInputComponent {
     /** Sets the selection model. */
     public void setSelectionModel(ListSelectionModel newSelectionModel) {
         selectionModel = newSelectionModel;
-    }
-
-    /** Answers whether several entries may be selected. */
-    public boolean isMultiple() {
-        return bMultiple;
     }
 
     /** Sets whether several entries may be selected. */
@@ -142,5 +141,72 @@ public class WSelectionBox extends AWInputComponent {
     public void destroy() {
         listSelectionListeners.removeAllElements();
         super.destroy();
+    }
+
+    /** Writes the list box (option values are the indices). */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        registerValueTrigger(context);
+        sbOut.append("<select");
+        writeFieldAttributes(sbOut, context, null);
+        MarkupOutput.attribute(sbOut, "onchange", sOnChange);
+        MarkupOutput.attribute(sbOut, "size", String.valueOf(iSize > 0 ? iSize : 4));
+        if (bMultiple) {
+            sbOut.append(" multiple");
+        }
+        sbOut.append('>');
+        int iCount = (model == null) ? 0 : model.getSize();
+        for (int i = 0; i < iCount; i++) {
+            sbOut.append("<option value=\"").append(i).append('"');
+            if (selectionModel.isSelectedIndex(i)) {
+                sbOut.append(" selected");
+            }
+            sbOut.append('>').append(MarkupOutput.escape(WComboBox.displayText(model.getElementAt(i)))).append("</option>");
+        }
+        sbOut.append("</select>");
+    }
+
+    /**
+     * Takes the posted selection (the indices; {"-1"} when nothing is selected) when the
+     * validators accept it; a changed selection fires valueChanged.
+     */
+    protected void takePostedValue(TriggerContext triggerContext) {
+        String[] aPosted = triggerContext.getParameterValues(getFieldName(triggerContext));
+        if (aPosted == null || aPosted.length == 0) {
+            aPosted = new String[] { "-1" };
+        }
+        DefaultListSelectionModel wanted = new DefaultListSelectionModel();
+        wanted.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        int iFirst = Integer.MAX_VALUE;
+        int iLast = -1;
+        for (int i = 0; i < aPosted.length; i++) {
+            int iIndex;
+            try {
+                iIndex = Integer.parseInt(aPosted[i]);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            if (iIndex >= 0) {
+                wanted.addSelectionInterval(iIndex, iIndex);
+            }
+        }
+        int iCount = (model == null) ? 0 : model.getSize();
+        for (int i = 0; i < iCount; i++) {
+            if (wanted.isSelectedIndex(i) != selectionModel.isSelectedIndex(i)) {
+                iFirst = Math.min(iFirst, i);
+                iLast = i;
+            }
+        }
+        if (!validate(triggerContext, aPosted) || iLast < 0) {
+            return;
+        }
+        selectionModel.setValueIsAdjusting(true);
+        selectionModel.clearSelection();
+        for (int i = 0; i < iCount; i++) {
+            if (wanted.isSelectedIndex(i)) {
+                selectionModel.addSelectionInterval(i, i);
+            }
+        }
+        selectionModel.setValueIsAdjusting(false);
+        fireValueChanged(iFirst, iLast);
     }
 }

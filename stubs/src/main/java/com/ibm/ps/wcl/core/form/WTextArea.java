@@ -1,6 +1,10 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.form.WTextArea (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.form;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+
 /**
  * A multi-line text field. A posted change of its text fires the bound property "text".
  */
@@ -53,5 +57,29 @@ public class WTextArea extends AWInputComponent {
     /** Sets the number of visible columns. */
     public void setColumns(int iNewColumns) {
         iColumns = iNewColumns;
+    }
+
+    /** Writes the text area. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        registerValueTrigger(context);
+        sbOut.append("<textarea");
+        writeFieldAttributes(sbOut, context, null);
+        if (iRows > 0) {
+            MarkupOutput.attribute(sbOut, "rows", String.valueOf(iRows));
+        }
+        if (iColumns > 0) {
+            MarkupOutput.attribute(sbOut, "cols", String.valueOf(iColumns));
+        }
+        sbOut.append('>').append(MarkupOutput.escape(sText)).append("</textarea>");
+    }
+
+    /** Takes the posted text when the validators accept it, firing the property change "text". */
+    protected void takePostedValue(TriggerContext triggerContext) {
+        String sPosted = triggerContext.getParameter(getFieldName(triggerContext));
+        if (sPosted != null && validate(triggerContext, sPosted)) {
+            String sOld = sText;
+            sText = sPosted;
+            firePropertyChange("text", sOld, sPosted);
+        }
     }
 }

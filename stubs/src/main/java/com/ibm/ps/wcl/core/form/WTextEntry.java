@@ -1,6 +1,10 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.form.WTextEntry (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.form;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+
 /**
  * A one-line text field (or password field). A posted change of its text fires the bound
  * property "text".
@@ -58,13 +62,33 @@ public class WTextEntry extends AWInputComponent {
         iMaxLength = iNewMaxLength;
     }
 
-    /** Answers whether the field hides what is typed. */
-    public boolean isPassword() {
-        return bPassword;
-    }
-
     /** Sets whether the field hides what is typed. */
     public void setPassword(boolean bFlag) {
         bPassword = bFlag;
+    }
+
+    /** Writes the text field (a password field writes no value). */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        registerValueTrigger(context);
+        sbOut.append("<input type=\"").append(bPassword ? "password" : "text").append('"');
+        writeFieldAttributes(sbOut, context, null);
+        MarkupOutput.attribute(sbOut, "value", bPassword ? "" : (sText == null ? "" : sText));
+        if (iSize > 0) {
+            MarkupOutput.attribute(sbOut, "size", String.valueOf(iSize));
+        }
+        if (iMaxLength > 0) {
+            MarkupOutput.attribute(sbOut, "maxlength", String.valueOf(iMaxLength));
+        }
+        sbOut.append('>');
+    }
+
+    /** Takes the posted text when the validators accept it, firing the property change "text". */
+    protected void takePostedValue(TriggerContext triggerContext) {
+        String sPosted = triggerContext.getParameter(getFieldName(triggerContext));
+        if (sPosted != null && validate(triggerContext, sPosted)) {
+            String sOld = sText;
+            sText = sPosted;
+            firePropertyChange("text", sOld, sPosted);
+        }
     }
 }

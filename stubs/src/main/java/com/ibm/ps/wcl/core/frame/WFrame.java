@@ -1,12 +1,19 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.frame.WFrame (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.frame;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.TriggerContext;
 import com.ibm.ps.wcl.core.WPage;
+import com.ibm.ps.wcl.core.renderer.output.IOutput;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+import com.ibm.ps.wcl.core.trigger.IResult;
+import com.ibm.ps.wcl.core.trigger.ITrigger;
+import com.ibm.ps.wcl.core.trigger.ITriggerCallback;
 
 /**
  * A frame showing either a WCL page or an outside URL.
  */
-public class WFrame extends AWFrame {
+public class WFrame extends AWFrame implements ITriggerCallback {
 
     /** Type number of WFrame. */
     public static final int WFRAME_TYPE = 131;
@@ -48,5 +55,22 @@ public class WFrame extends AWFrame {
             page = null;
         }
         super.destroy();
+    }
+
+    /** Returns the URL shown: the outside URL, or the URL of the trigger that writes the page. */
+    protected String getFrameURL(RenderingContext context) {
+        if (sURL != null || page == null || context.getTriggerFactory() == null) {
+            return sURL;
+        }
+        return context.getTriggerFactory().getTrigger(this, "page", this).getURL();
+    }
+
+    /** Told when the frame's URL is requested: the result writes the frame's page. */
+    public IResult triggerFired(ITrigger trigger, TriggerContext triggerContext, RenderingContext renderingContext) {
+        return new IResult() {
+            public IOutput getOutput(RenderingContext context) {
+                return (page == null) ? new MarkupOutput("") : page.getOutput(context);
+            }
+        };
     }
 }

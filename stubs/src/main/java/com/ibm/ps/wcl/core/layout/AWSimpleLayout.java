@@ -3,7 +3,9 @@ package com.ibm.ps.wcl.core.layout;
 
 import java.util.Hashtable;
 
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WComponent;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
 
 /**
  * A layout written as an HTML table: it adds to AWLayout the alignment of each
@@ -45,11 +47,6 @@ public abstract class AWSimpleLayout extends AWLayout {
         iGap = iNewGap;
     }
 
-    /** Returns the gap between the children, in pixels. */
-    public int getGap() {
-        return iGap;
-    }
-
     /** Sets the width of the layout; null leaves it open. */
     public void setWidth(String sNewWidth) {
         sWidth = sNewWidth;
@@ -78,5 +75,43 @@ public abstract class AWSimpleLayout extends AWLayout {
     public void destroy() {
         alignments.clear();
         super.destroy();
+    }
+
+    /** Writes the start of the layout's table (gap as cell spacing, width, style). */
+    protected void writeTableStart(StringBuffer sbOut) {
+        sbOut.append("<table cellpadding=\"0\"");
+        MarkupOutput.attribute(sbOut, "cellspacing", String.valueOf(iGap));
+        MarkupOutput.attribute(sbOut, "width", sWidth);
+        writeCommonAttributes(sbOut);
+        sbOut.append('>');
+    }
+
+    /** Writes a child in a table cell aligned as set for it; extra cell attributes may be null. */
+    protected void writeCell(StringBuffer sbOut, WComponent child, String sExtra, RenderingContext context) {
+        sbOut.append("<td");
+        String sAlignment = getAlignment(child);
+        if (sAlignment != null) {
+            String sLower = sAlignment.toLowerCase();
+            if (sLower.indexOf("left") >= 0) {
+                sbOut.append(" align=\"left\"");
+            } else if (sLower.indexOf("right") >= 0) {
+                sbOut.append(" align=\"right\"");
+            } else if (sLower.indexOf("center") >= 0) {
+                sbOut.append(" align=\"center\"");
+            }
+            if (sLower.indexOf("top") >= 0) {
+                sbOut.append(" valign=\"top\"");
+            } else if (sLower.indexOf("bottom") >= 0) {
+                sbOut.append(" valign=\"bottom\"");
+            } else if (sLower.indexOf("center") >= 0 || sLower.indexOf("middle") >= 0) {
+                sbOut.append(" valign=\"middle\"");
+            }
+        }
+        if (sExtra != null) {
+            sbOut.append(' ').append(sExtra);
+        }
+        sbOut.append('>');
+        writeComponent(sbOut, child, context);
+        sbOut.append("</td>");
     }
 }

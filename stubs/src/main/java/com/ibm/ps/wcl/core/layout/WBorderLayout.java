@@ -1,6 +1,7 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.layout.WBorderLayout (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.layout;
 
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WComponent;
 
 /**
@@ -52,5 +53,46 @@ public class WBorderLayout extends AWSimpleLayout {
             }
         }
         return null;
+    }
+
+    /** Writes the regions: north, then west, center and east in a row, then south. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        WComponent north = visible(getRegion(NORTH));
+        WComponent south = visible(getRegion(SOUTH));
+        WComponent[] aMiddle = new WComponent[] {
+            visible(getRegion(WEST)), visible(getRegion(CENTER)), visible(getRegion(EAST)) };
+        int iColumns = 0;
+        for (int i = 0; i < aMiddle.length; i++) {
+            if (aMiddle[i] != null) {
+                iColumns++;
+            }
+        }
+        String sSpan = iColumns > 1 ? "colspan=\"" + iColumns + "\"" : null;
+        writeTableStart(sbOut);
+        if (north != null) {
+            sbOut.append("<tr>");
+            writeCell(sbOut, north, sSpan, context);
+            sbOut.append("</tr>");
+        }
+        if (iColumns > 0) {
+            sbOut.append("<tr>");
+            for (int i = 0; i < aMiddle.length; i++) {
+                if (aMiddle[i] != null) {
+                    writeCell(sbOut, aMiddle[i], null, context);
+                }
+            }
+            sbOut.append("</tr>");
+        }
+        if (south != null) {
+            sbOut.append("<tr>");
+            writeCell(sbOut, south, sSpan, context);
+            sbOut.append("</tr>");
+        }
+        sbOut.append("</table>\n");
+    }
+
+    /** Returns the component when it is visible, else null. */
+    private static WComponent visible(WComponent component) {
+        return (component != null && component.isVisible()) ? component : null;
     }
 }

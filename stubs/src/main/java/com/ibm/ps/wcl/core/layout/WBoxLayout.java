@@ -1,6 +1,9 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.layout.WBoxLayout (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.layout;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+import com.ibm.ps.wcl.core.WComponent;
+
 /**
  * A layout that places its children in one row ("horizontal") or one column ("vertical").
  */
@@ -55,5 +58,31 @@ public class WBoxLayout extends AWSimpleLayout {
     /** Places the children one below the other. */
     public void setVertical() {
         sOrientation = VERTICAL;
+    }
+
+    /** Writes the visible children in one table row (horizontal) or one row each (vertical). */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        writeTableStart(sbOut);
+        boolean bHorizontal = HORIZONTAL.equals(sOrientation);
+        if (bHorizontal) {
+            sbOut.append("<tr>");
+        }
+        for (int i = 0; i < getChildComponentCount(); i++) {
+            WComponent child = getChildComponent(i);
+            if (!child.isVisible()) {
+                continue;
+            }
+            if (!bHorizontal) {
+                sbOut.append("<tr>");
+            }
+            writeCell(sbOut, child, null, context);
+            if (!bHorizontal) {
+                sbOut.append("</tr>\n");
+            }
+        }
+        if (bHorizontal) {
+            sbOut.append("</tr>");
+        }
+        sbOut.append("</table>\n");
     }
 }

@@ -1,7 +1,9 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.layout.WFramesetLayout (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.layout;
 
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WContainer;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
 
 /**
  * An HTML frameset: its children (frames, help views, nested framesets) fill
@@ -55,11 +57,6 @@ public class WFramesetLayout extends WContainer {
         aColumns = copy(aNewColumns);
     }
 
-    /** Returns the frameborder attribute, may be null. */
-    public String getFrameBorder() {
-        return sFrameBorder;
-    }
-
     /** Sets the frameborder attribute ("0" hides the borders). */
     public void setFrameBorder(String sNewFrameBorder) {
         sFrameBorder = sNewFrameBorder;
@@ -73,5 +70,31 @@ public class WFramesetLayout extends WContainer {
         String[] aCopy = new String[aSizes.length];
         System.arraycopy(aSizes, 0, aCopy, 0, aSizes.length);
         return aCopy;
+    }
+
+    /** Writes the frameset and its frames (an empty size list writes no rows or cols attribute). */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        sbOut.append("<frameset");
+        MarkupOutput.attribute(sbOut, "rows", join(aRows));
+        MarkupOutput.attribute(sbOut, "cols", join(aColumns));
+        MarkupOutput.attribute(sbOut, "frameborder", sFrameBorder);
+        sbOut.append(">\n");
+        super.writeMarkup(sbOut, context);
+        sbOut.append("</frameset>\n");
+    }
+
+    /** Joins sizes with commas; null for none. */
+    private static String join(String[] aSizes) {
+        if (aSizes == null || aSizes.length == 0) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < aSizes.length; i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(aSizes[i]);
+        }
+        return sb.toString();
     }
 }

@@ -1,7 +1,9 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.layout.WTitledLayout (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.layout;
 
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WContainer;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
 
 /**
  * A container drawn with a title above (or framing) its children; a subheading
@@ -43,11 +45,6 @@ public class WTitledLayout extends WContainer {
         firePropertyChange("title", sOld, sNewTitle);
     }
 
-    /** Answers whether the title is a subheading. */
-    public boolean isSubheading() {
-        return bSubheading;
-    }
-
     /** Makes the title a subheading or a heading. */
     public void setSubheading(boolean bFlag) {
         bSubheading = bFlag;
@@ -56,5 +53,18 @@ public class WTitledLayout extends WContainer {
     /** Removes the child at the given position. */
     public void remove(int iIndex) {
         remove(getChildComponent(iIndex));
+    }
+
+    /** Writes the children in a field set whose legend is the title (smaller for a subheading). */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        sbOut.append("<fieldset");
+        writeCommonAttributes(sbOut);
+        sbOut.append('>');
+        if (sTitle != null && sTitle.length() > 0) {
+            sbOut.append("<legend>").append(bSubheading ? "<small>" : "<b>").append(MarkupOutput.escape(sTitle))
+                .append(bSubheading ? "</small>" : "</b>").append("</legend>");
+        }
+        super.writeMarkup(sbOut, context);
+        sbOut.append("</fieldset>\n");
     }
 }

@@ -70,4 +70,29 @@ public abstract class AWMarkup extends WComponent {
     private static boolean same(String sOne, String sOther) {
         return sOne == null ? sOther == null : sOne.equals(sOther);
     }
+
+    /**
+     * Returns the markup for what the page is written for: the first markup whose renderer info
+     * parts that are set equal the page's (ignoring case); null when none fits.
+     */
+    protected String findMarkup(IRendererInfo pageInfo) {
+        for (int i = 0; i < markups.size(); i++) {
+            Object[] entry = (Object[]) markups.elementAt(i);
+            IRendererInfo info = (IRendererInfo) entry[0];
+            if (pageInfo == null
+                || (fits(info.getMarkupLanguage(), pageInfo.getMarkupLanguage())
+                    && fits(info.getMarkupVersion(), pageInfo.getMarkupVersion())
+                    && fits(info.getBrowser(), pageInfo.getBrowser())
+                    && fits(info.getBrowserVersion(), pageInfo.getBrowserVersion())
+                    && fits(info.getDevice(), pageInfo.getDevice()))) {
+                return (String) entry[1];
+            }
+        }
+        return null;
+    }
+
+    /** Answers whether a renderer info part fits the page's: unset, or equal ignoring case. */
+    private static boolean fits(String sPart, String sPagePart) {
+        return sPart == null || sPart.equalsIgnoreCase(sPagePart);
+    }
 }

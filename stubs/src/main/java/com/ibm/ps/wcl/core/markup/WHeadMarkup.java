@@ -1,6 +1,8 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.markup.WHeadMarkup (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.markup;
 
+import com.ibm.ps.wcl.core.RenderingContext;
+
 /**
  * Raw markup (scripts, styles) written into the page's head, wherever the
  * component stands in the page.
@@ -17,5 +19,10 @@ public class WHeadMarkup extends AWMarkup {
     /** Answers whether this component is of the given type number. */
     public boolean isOfType(int iType) {
         return iType == WHEADMARKUP_TYPE || super.isOfType(iType);
+    }
+
+    /** Writes the markup into the head of the page. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        context.addHeadMarkup(findMarkup(context.getRendererInfo()));
     }
 }

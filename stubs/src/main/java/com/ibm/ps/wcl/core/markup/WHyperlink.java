@@ -8,6 +8,8 @@ import java.util.Vector;
 import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WComponent;
 import com.ibm.ps.wcl.core.form.AWInputComponent;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
+import com.ibm.ps.wcl.core.trigger.ITrigger;
 
 /**
  * A hyperlink. Either it goes to a URL (with a target window), or, without a
@@ -20,6 +22,9 @@ public class WHyperlink extends AWInputComponent {
 
     /** Type number of WHyperlink. */
     public static final int WHYPERLINK_TYPE = 215;
+
+    /** The request parameter (and hidden form field) naming the link or tree node followed. */
+    public static final String WCL_HIDDEN = "wclhidden";
 
     /** The URL, null for a trigger link. */
     private String sURL;
@@ -89,11 +94,6 @@ public class WHyperlink extends AWInputComponent {
         sTitle = sNewTitle;
     }
 
-    /** Returns the parameters posted with the trigger, may be null. */
-    public Properties getTriggerParameters() {
-        return triggerParameters;
-    }
-
     /** Sets the parameters posted with the trigger. */
     public void setTriggerParameters(Properties parameters) {
         triggerParameters = parameters;
@@ -124,7 +124,14 @@ public class WHyperlink extends AWInputComponent {
         return new IFDAContentCallback() {
             /** Builds the FDA content from the link's FDA title and text. */
             public Collection getFDAContents(RenderingContext context) {
-                throw new UnsupportedOperationException("WHyperlink.getFDAContents");
+                Vector fda = new Vector();
+                if (sFDATitle != null) {
+                    fda.addElement(sFDATitle);
+                }
+                if (sFDAText != null) {
+                    fda.addElement(sFDAText);
+                }
+                return fda;
             }
         };
     }
@@ -156,5 +163,59 @@ public class WHyperlink extends AWInputComponent {
         }
         triggerParameters = null;
         super.destroy();
+    }
+
+    /**
+     * Writes the link: to its URL, or, without one, to the URL of its command trigger carrying
+     * the trigger parameters and WCL_HIDDEN (the link's id); inside a form its onclick (unless
+     * one is set) posts the form instead, firing the same trigger. A disabled link is its content.
+     */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        writeLink(sbOut, context, null);
+    }
+
+    /**
+     * Writes the link around the given content (written HTML), or around the link's own text
+     * and components when the content is null.
+     */
+    public void writeLink(StringBuffer sbOut, RenderingContext context, String sContent) {
+        String sHref = sURL;
+        String sClick = getOnClick();
+        if (sHref == null && context.getTriggerFactory() != null) {
+            ITrigger trigger = context.getTriggerFactory().getTrigger(this, "command:" + getID(), this);
+            Properties parameters = new Properties();
+            if (triggerParameters != null) {
+                parameters.putAll(triggerParameters);
+            }
+            parameters.setProperty(WCL_HIDDEN, getID());
+            sHref = trigger.getURL(parameters);
+            if (sClick == null && context.getFormName() != null) {
+                sClick = "return wclSubmit('" + context.getFormName() + "','" + trigger.getID() + "');";
+            }
+        }
+        boolean bLink = isEnabled() && sHref != null;
+        if (bLink) {
+            sbOut.append("<a");
+            MarkupOutput.attribute(sbOut, "href", sHref);
+            MarkupOutput.attribute(sbOut, "id", getID());
+            MarkupOutput.attribute(sbOut, "name", getName());
+            MarkupOutput.attribute(sbOut, "title", sTitle != null ? sTitle : getDescription());
+            MarkupOutput.attribute(sbOut, "target", sTarget);
+            MarkupOutput.attribute(sbOut, "onclick", sClick);
+            sbOut.append('>');
+        }
+        if (sContent != null) {
+            sbOut.append(sContent);
+        } else {
+            if (sText != null) {
+                sbOut.append(MarkupOutput.escape(sText));
+            }
+            for (int i = 0; i < contents.size(); i++) {
+                writeComponent(sbOut, (WComponent) contents.elementAt(i), context);
+            }
+        }
+        if (bLink) {
+            sbOut.append("</a>");
+        }
     }
 }

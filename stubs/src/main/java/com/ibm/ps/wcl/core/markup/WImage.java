@@ -1,7 +1,9 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.markup.WImage (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.markup;
 
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WComponent;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
 import com.ibm.ps.wcl.core.resource.PathResource;
 
 /**
@@ -93,5 +95,29 @@ public class WImage extends WComponent {
     /** Sets the alignment ("left", "right", ...). */
     public void setAlign(String sNewAlign) {
         sAlign = sNewAlign;
+    }
+
+    /**
+     * Writes the image: its URL, else its resource's path, which is the web application's: an
+     * absolute path ("/media/x.gif") gets the request's context path in front.
+     */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        String sSrc = sURL;
+        if (sSrc == null) {
+            sSrc = (resource == null || resource.getPath() == null) ? "" : resource.getPath();
+            String sContextPath = (context.getRequest() == null) ? null : context.getRequest().getContextPath();
+            if (sSrc.startsWith("/") && sContextPath != null && sContextPath.length() > 0
+                && !sSrc.startsWith(sContextPath + "/")) {
+                sSrc = sContextPath + sSrc;
+            }
+        }
+        sbOut.append("<img");
+        MarkupOutput.attribute(sbOut, "src", sSrc);
+        MarkupOutput.attribute(sbOut, "alt", sAltText == null ? "" : sAltText);
+        writeCommonAttributes(sbOut);
+        MarkupOutput.attribute(sbOut, "width", sWidth);
+        MarkupOutput.attribute(sbOut, "height", sHeight);
+        MarkupOutput.attribute(sbOut, "align", sAlign);
+        sbOut.append(" border=\"0\">");
     }
 }

@@ -1,7 +1,9 @@
 /* Stand-in for the WCL widget library's com.ibm.ps.wcl.core.markup.WTextComponent (IBM; not to be had). Written from this project's callers. */
 package com.ibm.ps.wcl.core.markup;
 
+import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WComponent;
+import com.ibm.ps.wcl.core.renderer.output.MarkupOutput;
 
 /**
  * A piece of plain text in the page (written HTML-escaped).
@@ -34,5 +36,12 @@ public class WTextComponent extends WComponent {
         String sOld = sText;
         sText = sNewText;
         firePropertyChange("text", sOld, sNewText);
+    }
+
+    /** Writes the text, escaped; in a span when it has an id-worthy style or description. */
+    protected void writeMarkup(StringBuffer sbOut, RenderingContext context) {
+        sbOut.append("<span");
+        writeCommonAttributes(sbOut);
+        sbOut.append('>').append(MarkupOutput.escape(sText)).append("</span>");
     }
 }

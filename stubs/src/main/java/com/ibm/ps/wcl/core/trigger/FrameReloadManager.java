@@ -24,14 +24,4 @@ public class FrameReloadManager {
             frameReloadables.addElement(component);
         }
     }
-
-    /** Removes a registered component. */
-    public void unregisterFrameReloadable(WComponent component) {
-        frameReloadables.removeElement(component);
-    }
-
-    /** Answers whether the component is registered. */
-    public boolean isFrameReloadable(WComponent component) {
-        return frameReloadables.contains(component);
-    }
 }

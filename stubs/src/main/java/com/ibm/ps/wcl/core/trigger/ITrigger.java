@@ -6,12 +6,12 @@ import java.util.Properties;
 import com.ibm.ps.wcl.core.WComponent;
 
 /**
- * An event source in a written page (a link, a button, a menu item): its id, the component it
+ * An event source in a written page (a link, a button, a form field): its id, the component it
  * belongs to, the URL that fires it, extra URL parameters and the callback told when it fires.
  */
 public interface ITrigger {
 
-    /** Returns the id of the trigger, unique among its factory's triggers. */
+    /** Returns the trigger's id. */
     public String getID();
 
     /** Returns the component the trigger belongs to. */
@@ -26,7 +26,7 @@ public interface ITrigger {
     /** Returns the URL that fires the trigger. */
     public String getURL();
 
-    /** Returns the URL that fires the trigger, with the given parameters added. */
+    /** Returns the URL that fires the trigger, carrying the given parameters. */
     public String getURL(Properties properties);
 
     /** Releases the trigger. */

@@ -23,11 +23,19 @@ public class HTMLTreeCellRenderer implements ICellRenderer {
 
     /** Prepares the cell for the tree node and writes it as HTML. */
     public IOutput renderCell(RenderingContext context, AWCell cell, CellInfo info) throws RendererException {
-        throw new UnsupportedOperationException("HTMLTreeCellRenderer.renderCell");
+        if (cell == null || info == null) {
+            throw new RendererException("HTMLTreeCellRenderer.renderCell: null cell or cell info");
+        }
+        if (cell instanceof DefaultHyperlinkCell && info instanceof TreeCellInfo) {
+            cell = prepareCell(context, (DefaultHyperlinkCell) cell, (TreeCellInfo) info);
+        }
+        return cell.getOutput(context);
     }
 
     /** Fills the hyperlink cell for the tree node described by the info and returns it. */
     public DefaultHyperlinkCell prepareCell(RenderingContext context, DefaultHyperlinkCell cell, TreeCellInfo info) {
-        throw new UnsupportedOperationException("HTMLTreeCellRenderer.prepareCell");
+        cell.reset();
+        cell.setText(String.valueOf(info.getValue()));
+        return cell;
     }
 }

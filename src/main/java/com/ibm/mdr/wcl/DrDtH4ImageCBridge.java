@@ -1,0 +1,10 @@
+package com.ibm.mdr.wcl;
+
+import com.ibm.mdr.DrDtH4CBridge;
+
+/**
+ * Component bridge of the desktop HTML 4 IMAGE element (found by name by DrBaseFactory).
+ */
+public class DrDtH4ImageCBridge extends DrDtH4CBridge
+{
+}

@@ -1,0 +1,10 @@
+package com.ibm.mdr.wcl;
+
+import com.ibm.mdr.DrDtH4DataItemLBridge;
+
+/**
+ * Layout bridge of the desktop HTML 4 TIME element (found by name by DrBaseFactory).
+ */
+public class DrDtH4TimeLBridge extends DrDtH4DataItemLBridge
+{
+}

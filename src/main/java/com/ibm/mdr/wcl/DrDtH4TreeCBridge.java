@@ -1,0 +1,10 @@
+package com.ibm.mdr.wcl;
+
+import com.ibm.mdr.DrDtH4ContainerCBridge;
+
+/**
+ * Component bridge of the desktop HTML 4 TREE element (found by name by DrBaseFactory).
+ */
+public class DrDtH4TreeCBridge extends DrDtH4ContainerCBridge
+{
+}

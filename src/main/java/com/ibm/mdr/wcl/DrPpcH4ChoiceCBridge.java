@@ -1,0 +1,10 @@
+package com.ibm.mdr.wcl;
+
+import com.ibm.mdr.DrPpcH4ContainerCBridge;
+
+/**
+ * Component bridge of the Pocket PC HTML 4 CHOICE element (found by name by DrBaseFactory).
+ */
+public class DrPpcH4ChoiceCBridge extends DrPpcH4ContainerCBridge
+{
+}

@@ -1,0 +1,10 @@
+package com.ibm.mdr.wcl;
+
+import com.ibm.mdr.DrPpcH4DataItemLBridge;
+
+/**
+ * Layout bridge of the Pocket PC HTML 4 DATE element (found by name by DrBaseFactory).
+ */
+public class DrPpcH4DateLBridge extends DrPpcH4DataItemLBridge
+{
+}

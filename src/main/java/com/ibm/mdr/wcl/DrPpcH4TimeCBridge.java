@@ -1,0 +1,10 @@
+package com.ibm.mdr.wcl;
+
+import com.ibm.mdr.DrPpcH4ComponentCBridge;
+
+/**
+ * Component bridge of the Pocket PC HTML 4 TIME element (found by name by DrBaseFactory).
+ */
+public class DrPpcH4TimeCBridge extends DrPpcH4ComponentCBridge
+{
+}
