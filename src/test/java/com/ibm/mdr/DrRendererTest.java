@@ -232,6 +232,7 @@ public class DrRendererTest
         sPage = browser.press("Next", fields(sPage, new String[] {"Name", "Ada", "City", "Z\u00fcrich", "Age", "36"}));
         // PreviewAppDriver received NEXT and selected the second page
         assertTrue(sPage, showsPage(sPage, "Options"));
+        assertTrue(sPage.contains("value=\"Letters\"") && sPage.contains(">Parent</span>"));
         assertEquals("Ada", ((CmDataItemElement) element(sPage, "Name")).getValue());
         assertEquals("36", ((CmDataItemElement) element(sPage, "Age")).getValue());
         Hashtable changes = new Hashtable();
