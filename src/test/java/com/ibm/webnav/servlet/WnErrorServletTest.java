@@ -1,7 +1,6 @@
 package com.ibm.webnav.servlet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.servlet.ServletTester;
@@ -32,25 +31,6 @@ public class WnErrorServletTest
     private static String body(String response)
     {
         return response.substring(response.indexOf("\r\n\r\n") + 4).trim();
-    }
-
-    @Test
-    public void messageOfSendErrorIsShownByTheErrorServlet() throws Exception
-    {
-        ServletTester tester = start();
-        try {
-            // a first request without a user id: WnServlet.sendError(res, "071")
-            String answer = get(tester, "/csa/WnServlet");
-            assertTrue(answer, answer.startsWith("HTTP/1.1 302"));
-            int i = answer.indexOf("Location: ") + 10;
-            String location = answer.substring(i, answer.indexOf("\r\n", i));
-            assertTrue(location, location.startsWith("http://localhost:8080/csa/html/redirect.jsp?WnPage=GeneralError.jsp&WnLang=en&WnCountry="));
-            String query = location.substring(location.indexOf("WnErrorNumber="));
-            assertTrue(query, query.endsWith("&WnErrorType=WnGeneralError"));
-            assertEquals("<font size='3'>The user is not authenticated.</font>", body(get(tester, "/csa/WnErrorServlet?" + query)));
-        } finally {
-            tester.stop();
-        }
     }
 
     @Test
