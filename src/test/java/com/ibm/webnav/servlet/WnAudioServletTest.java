@@ -8,11 +8,9 @@ import com.ibm.webnav.ui.WnPreviewUser;
 import com.ibm.webnav.ui.WnUser;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,27 +59,6 @@ public class WnAudioServletTest
         return bytes;
     }
 
-    private static String head(byte[] response)
-    {
-        String s = new String(response, StandardCharsets.ISO_8859_1);
-        return s.substring(0, s.indexOf("\r\n\r\n"));
-    }
-
-    private static byte[] body(byte[] response)
-    {
-        int i = new String(response, StandardCharsets.ISO_8859_1).indexOf("\r\n\r\n") + 4;
-        return Arrays.copyOfRange(response, i, response.length);
-    }
-
-    private static byte[] resource(String name) throws Exception
-    {
-        InputStream in = WnAudioServletTest.class.getClassLoader().getResourceAsStream(name);
-        byte[] bytes = new byte[4096];
-        int n = in.read(bytes);
-        in.close();
-        return Arrays.copyOf(bytes, n);
-    }
-
     @Test
     public void audioLinkOfAPanelPagePlays() throws Exception
     {
@@ -92,9 +69,9 @@ public class WnAudioServletTest
         Matcher m = Pattern.compile("href=\"(WnAudioServlet[^\"]*)\"").matcher(page);
         assertTrue(page, m.find());
         byte[] answer = get(m.group(1));
-        assertTrue(head(answer), head(answer).startsWith("HTTP/1.1 200"));
-        assertTrue(head(answer).contains("Content-Type: audio/wav"));
-        assertArrayEquals(resource("servlets/audio/Beep.wav"), body(answer));
+        assertTrue(WnImageServletTest.head(answer), WnImageServletTest.head(answer).startsWith("HTTP/1.1 200"));
+        assertTrue(WnImageServletTest.head(answer).contains("Content-Type: audio/wav"));
+        assertArrayEquals(WnImageServletTest.resource("servlets/audio/Beep.wav"), WnImageServletTest.body(answer));
     }
 
     @Test
@@ -104,7 +81,7 @@ public class WnAudioServletTest
         WnAudioURLEncoder encoder = new WnAudioURLEncoder(new WnUser(Locale.US, "packageAudioUser"));
         encoder.setFile("Beep.wav");
         encoder.setBase("servlets.audio");
-        assertArrayEquals(resource("servlets/audio/Beep.wav"), body(get(encoder.encode())));
+        assertArrayEquals(WnImageServletTest.resource("servlets/audio/Beep.wav"), WnImageServletTest.body(get(encoder.encode())));
     }
 
     @Test
@@ -112,7 +89,7 @@ public class WnAudioServletTest
     {
         // the panel of a preview lies outside the class path: its audio is found on UnityToolkit.PreviewClassPath
         File dir = folder.newFolder("preview");
-        Files.write(new File(dir, "Chime.au").toPath(), resource("servlets/audio/Beep.wav"));
+        Files.write(new File(dir, "Chime.au").toPath(), WnImageServletTest.resource("servlets/audio/Beep.wav"));
         System.setProperty("UnityToolkit.PreviewClassPath", "file:/no/such/dir/" + System.getProperty("line.separator")
                 + dir.toURI().toURL());
         try {
@@ -120,8 +97,8 @@ public class WnAudioServletTest
             encoder.setFile("Chime.au");
             encoder.setBase("com.example.app");
             byte[] answer = get(encoder.encode());
-            assertTrue(head(answer), head(answer).contains("Content-Type: audio/au"));
-            assertArrayEquals(resource("servlets/audio/Beep.wav"), body(answer));
+            assertTrue(WnImageServletTest.head(answer), WnImageServletTest.head(answer).contains("Content-Type: audio/au"));
+            assertArrayEquals(WnImageServletTest.resource("servlets/audio/Beep.wav"), WnImageServletTest.body(answer));
         } finally {
             System.clearProperty("UnityToolkit.PreviewClassPath");
         }
@@ -130,7 +107,7 @@ public class WnAudioServletTest
     @Test
     public void unknownOrDestroyedUserGets404() throws Exception
     {
-        assertTrue(head(get("WnAudioServlet?WnFile=Beep.wav&WnBase=servlets.audio&WnUser=nobody&")).startsWith("HTTP/1.1 404"));
+        assertTrue(WnImageServletTest.head(get("WnAudioServlet?WnFile=Beep.wav&WnBase=servlets.audio&WnUser=nobody&")).startsWith("HTTP/1.1 404"));
 
         WnUser user = new WnUser(Locale.US, "leavingUser");
         WnAudioURLEncoder encoder = new WnAudioURLEncoder(user);
@@ -138,6 +115,6 @@ public class WnAudioServletTest
         encoder.setBase("servlets.audio");
         String url = encoder.encode();
         user.destroy();
-        assertTrue(head(get(url)).startsWith("HTTP/1.1 404"));
+        assertTrue(WnImageServletTest.head(get(url)).startsWith("HTTP/1.1 404"));
     }
 }

@@ -87,19 +87,19 @@ public class WnImageServletTest
         return bytes;
     }
 
-    private static String head(byte[] response)
+    static String head(byte[] response)
     {
         String s = new String(response, StandardCharsets.ISO_8859_1);
         return s.substring(0, s.indexOf("\r\n\r\n"));
     }
 
-    private static byte[] body(byte[] response)
+    static byte[] body(byte[] response)
     {
         int i = new String(response, StandardCharsets.ISO_8859_1).indexOf("\r\n\r\n") + 4;
         return Arrays.copyOfRange(response, i, response.length);
     }
 
-    private static byte[] resource(String name) throws Exception
+    static byte[] resource(String name) throws Exception
     {
         InputStream in = WnImageServletTest.class.getClassLoader().getResourceAsStream(name);
         byte[] bytes = new byte[4096];
