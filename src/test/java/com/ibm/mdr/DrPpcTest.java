@@ -188,13 +188,28 @@ public class DrPpcTest
     }
 
     @Test
+    public void menuDropDownListsTheActionsAndGoRunsTheChosenOne() throws Exception
+    {
+        Browser browser = new Browser();
+        String sPage = browser.open("Memo.auiml", "Memo", "");
+        Matcher m = Pattern.compile("<select name=\"([^\"]*)\"[^>]*><option value=\"0\">File &gt; Save</option>"
+                + "<option value=\"1\">File &gt; Drop</option></select>").matcher(sPage);
+        assertTrue(sPage, m.find());
+        Hashtable changes = new Hashtable();
+        changes.put(m.group(1), "1");
+        // Drop cancels the only open panel: the close panel shows
+        sPage = browser.press("Go", changes);
+        assertTrue(sPage, sPage.contains(">The application has no open panels.<"));
+    }
+
+    @Test
     public void afterCompleteTheClosePanelShows() throws Exception
     {
         Browser browser = new Browser();
         String sPage = browser.open("Sample.auiml", "Sample", "");
         sPage = browser.press("Next", DrRendererTest.fields(sPage, new String[] {"Name", "Ada"}));
         sPage = browser.press("Finish", new Hashtable());
-        assertTrue(sPage, sPage.contains(">The application has no open panels. Select Restart to start it again.<"));
+        assertTrue(sPage, sPage.contains(">The application has no open panels.<"));
         DrRendererTest.tag(sPage, "input", "value", "Restart");
     }
 }

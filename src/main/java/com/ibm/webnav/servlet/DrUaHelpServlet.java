@@ -181,7 +181,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
          // Split the locale name into language and country.
          StringTokenizer st = new StringTokenizer(lang_country,"_");
          String lang = st.nextToken().toLowerCase();
-         String country = st.nextToken().toLowerCase();
+         String country = st.hasMoreTokens() ? st.nextToken().toLowerCase() : "";
          locale = new Locale(lang,country);
          if(IDrDefines.ISDIAGMON) DrLog.log(6,null, CLASS+"doGet() the locale lang is "+lang+" the locale country is "+country );
          

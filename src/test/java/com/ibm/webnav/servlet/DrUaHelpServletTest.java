@@ -52,11 +52,12 @@ public class DrUaHelpServletTest
     static class Browser
     {
         String sCookie = null;
+        String sLanguage = "en-US";
 
         String get(String sPath) throws Exception
         {
             String sRaw = tester.getResponses("GET " + sPath.replaceAll("&amp;", "&") + " HTTP/1.0\r\nHost: " + sHost
-                    + "\r\nAccept-Language: en-US\r\n" + (sCookie == null ? "" : "Cookie: " + sCookie + "\r\n") + "\r\n");
+                    + "\r\nAccept-Language: " + sLanguage + "\r\n" + (sCookie == null ? "" : "Cookie: " + sCookie + "\r\n") + "\r\n");
             Matcher m = Pattern.compile("Set-Cookie: ([^;]*);").matcher(sRaw);
             if (m.find())
                 sCookie = m.group(1);
@@ -107,6 +108,11 @@ public class DrUaHelpServletTest
         assertEquals(1, aFrames.length);
         assertEquals("http://" + sHost + "/csa/help/Person.html", aFrames[0]);
         assertTrue(browser.get(aFrames[0].substring(aFrames[0].indexOf("/csa/"))).contains("<h1>About you</h1>"));
+        // a browser that sends a language only (WnLocaleName=en_) gets the same topic
+        browser = new Browser();
+        browser.sLanguage = "en";
+        sHelp = browser.get("/csa/" + link(browser.open("com.ibm.mdr.DrHtml40DskFactoryCreator"), "Help"));
+        assertEquals("http://" + sHost + "/csa/help/Person.html", frames(sHelp)[0]);
     }
 
     @Test

@@ -15,6 +15,6 @@ public class DefaultMutableListModel extends DefaultListModel {
 
     /** Appends an Option with the given value and display text. */
     public void addElement(String sValue, String sDisplayText) {
-        addElement(new Option(sDisplayText, sValue));
+        addElement(new Option(sValue, sDisplayText));
     }
 }

@@ -11,10 +11,10 @@ public class Option {
     /** The value posted when the option is selected. */
     private String sValue;
 
-    /** Creates an option from its display text and its value. */
-    public Option(String sNewDisplayText, String sNewValue) {
-        sDisplayText = sNewDisplayText;
+    /** Creates an option from its value and its display text. */
+    public Option(String sNewValue, String sNewDisplayText) {
         sValue = sNewValue;
+        sDisplayText = sNewDisplayText;
     }
 
     /** Returns the text shown to the user. */
