@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.URLEncoder;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,16 +41,12 @@ public class DrPpcTest
         tester.stop();
     }
 
-    /** A Pocket PC browser: keeps the session cookie, sends GETs and form POSTs; the last response. */
-    static class Browser
+    /** A Pocket PC browser: DrRendererTest's browser on this test's server. */
+    static class Browser extends DrRendererTest.Browser
     {
-        String sCookie = null;
-        String sPage = null;
-        String sResponse = null;
-
-        String get(String sPathAndQuery) throws Exception
+        Browser()
         {
-            return send("GET " + sPathAndQuery.replaceAll("&amp;", "&") + " HTTP/1.0\r\n" + cookie() + "\r\n");
+            super(tester);
         }
 
         /** Opens a data group of a test panel with the Pocket PC renderer (more request keys: sMore). */
@@ -61,42 +55,6 @@ public class DrPpcTest
             String sPath = new File(DrPpcTest.class.getResource("/ppc/" + sFile).toURI()).getAbsolutePath();
             return get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml40PPCFactoryCreator"
                     + "&WnPreviewFile=" + sPath + "&WnPreviewDGName=" + sDataGroup + sMore);
-        }
-
-        /** Posts the page's form with the changes, pressing the submit button with the value (none: null). */
-        String press(String sButton, Hashtable changes) throws Exception
-        {
-            Hashtable form = DrRendererTest.formOf(sPage);
-            form.putAll(changes);
-            if (sButton != null)
-                form.put(DrRendererTest.attribute(DrRendererTest.tag(sPage, "input", "value", sButton), "name"), sButton);
-            StringBuffer sb = new StringBuffer();
-            Enumeration keys = form.keys();
-            while (keys.hasMoreElements())
-            {
-                String sKey = (String) keys.nextElement();
-                sb.append(sb.length() > 0 ? "&" : "").append(URLEncoder.encode(sKey, "UTF-8")).append('=')
-                  .append(URLEncoder.encode((String) form.get(sKey), "UTF-8"));
-            }
-            String sAction = DrRendererTest.attribute(DrRendererTest.tag(sPage, "form", null, null), "action");
-            return send("POST " + sAction.replaceAll("&amp;", "&") + " HTTP/1.0\r\n" + cookie()
-                    + "Content-Type: application/x-www-form-urlencoded\r\n"
-                    + "Content-Length: " + sb.length() + "\r\n\r\n" + sb);
-        }
-
-        private String cookie()
-        {
-            return sCookie == null ? "" : "Cookie: " + sCookie + "\r\n";
-        }
-
-        private String send(String sRequest) throws Exception
-        {
-            sResponse = tester.getResponses(sRequest);
-            Matcher m = Pattern.compile("Set-Cookie: ([^;]*);").matcher(sResponse);
-            if (m.find())
-                sCookie = m.group(1);
-            sPage = sResponse.substring(sResponse.indexOf("\r\n\r\n") + 4);
-            return sPage;
         }
     }
 

@@ -56,9 +56,21 @@ public class DrRendererTest
     /** A browser: keeps the session cookie, sends GETs and form POSTs; the content of the last response. */
     static class Browser
     {
+        /** The server the browser talks to. */
+        final ServletTester server;
         String sCookie = null;
         String sPage = null;
         String sResponse = null;
+
+        Browser()
+        {
+            this(tester);
+        }
+
+        Browser(ServletTester server)
+        {
+            this.server = server;
+        }
 
         String get(String sPathAndQuery) throws Exception
         {
@@ -107,7 +119,7 @@ public class DrRendererTest
 
         private String send(String sRequest) throws Exception
         {
-            String sRaw = tester.getResponses(sRequest);
+            String sRaw = server.getResponses(sRequest);
             if (sRaw.toLowerCase().contains("charset=utf-8"))
                 sRaw = new String(sRaw.getBytes("ISO-8859-1"), "UTF-8");
             sResponse = sRaw;
