@@ -233,6 +233,8 @@ public abstract class DrCreator implements IDrDefines
       }
 
       audio.setURL(url);
+
+      setCapAudio(audio);
     }
 
   } // end-createCaptionAudio()
