@@ -185,6 +185,9 @@ public class DrHttpRequestDecoder implements IDrDefines
                 StringReader sr = new StringReader( utf8String );
                 BufferedReader br = new BufferedReader(sr);
                 value = br.readLine();
+                String line;
+                while (value != null && (line = br.readLine()) != null)
+                    value = value + "\n" + line;
 
                 // optional but recommended: set
                 // the value to empty string in case that parameter has no value:

@@ -75,7 +75,7 @@ public class DrHttpRequestDecoderTest
         String post = tester.getResponses("POST /csa/WnServlet HTTP/1.0\r\n"
                 + "Content-Type: application/x-www-form-urlencoded; charset=ISO-8859-1\r\n"
                 + "Content-Length: " + form.length() + "\r\n\r\n" + form);
-        assertEquals("{List=a,b, Name=J\u00fcrgen, Note=one, WnFirst=1, WnUGE=true}", body(post));
+        assertEquals("{List=a,b, Name=J\u00fcrgen, Note=one\ntwo, WnFirst=1, WnUGE=true}", body(post));
 
         String resPath = "wclRespath=x";
         String wcl = tester.getResponses("POST /csa/WnServlet HTTP/1.0\r\n"
