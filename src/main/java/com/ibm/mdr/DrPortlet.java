@@ -286,14 +286,15 @@ public void destroy(PortletConfig config) {
 
               user.setServletContext(portletContext);
 
-              if (null == resourcePath) {
-                 resourcePath = portletRequest.getScheme() + "://"
+              String userResourcePath = portletRequest.getScheme() + "://"
                                 + portletRequest.getServerName()
                                 + ":" + portletRequest.getServerPort()
                                 + portletRequest.getContextPath()
                                 + "/resources/";
+              if (null == resourcePath) {
+                 resourcePath = userResourcePath;
               }
-              user.setResourcePath(resourcePath);
+              user.setResourcePath(userResourcePath);
 
               user.setWebHashTable( h );
 
