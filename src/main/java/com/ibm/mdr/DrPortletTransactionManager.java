@@ -121,8 +121,11 @@ public class DrPortletTransactionManager implements
         final DrStateMgr stateMgr = renderer.getStateManager();
         Thread dispatchThread = new Thread() {
             public void run() {
-                stateMgr.eventFromUser(event);
-                synchronized (SYNC_OBJECT) { if (dispatching == this) SYNC_OBJECT.notify(); }
+                try {
+                    stateMgr.eventFromUser(event);
+                } finally {
+                    synchronized (SYNC_OBJECT) { if (dispatching == this) SYNC_OBJECT.notify(); }
+                }
             }
         };
         synchronized (SYNC_OBJECT) {
