@@ -93,7 +93,7 @@ public class DrPortletTrigger extends Trigger
         }
         // Add the wclTriggerId parm
         if (parms.getProperty("wclTriggerID") == null) {
-            parms.setProperty("wclTriggerID", URLEncoder.encode(getID()));
+            parms.setProperty("wclTriggerID", getID());
         }
 
         // now add the other (user & pzn) parms
