@@ -70,6 +70,12 @@ public class DrPpcH4DataItemLBridge extends DrLBridge implements IDrDataItemLBri
 				capLayout.add(layout.captionLayout);
 				capLayout.setAlignment(layout.captionLayout, "topleft");
 			}
+			WComponent contextMenu = creator.getContextMenuComponent();
+			if( contextMenu != null )
+			{
+				capLayout.add(contextMenu);
+				capLayout.setAlignment(contextMenu, "topleft");
+			}
 			layout.captionLayout = capLayout;
 		}
 		else
