@@ -570,7 +570,7 @@ public class DrRenderer implements IDrWebRenderer, IDrDefines
             if (actionListeners == null)
             {
                 // if cancel, dispose the device
-                if (event.getActionType() == "CANCEL")
+                if ("CANCEL".equals(event.getActionType()))
                     dispose();
                 else
                 {
