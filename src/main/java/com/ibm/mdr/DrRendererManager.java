@@ -206,6 +206,13 @@ public class DrRendererManager implements IDrDefines, WnMriKeys
           	      rcShown = defaultRC;
            }
         
+        // register the sync point before invoking so an early deactivation is not lost
+        Integer i = null;
+        if ( (bRenderersExisted) && (prevRenderer != rToInvoke))
+          {
+            i = new Integer(0);
+            hashSyncPoints.put(rToInvoke, i);
+          }
         DrStateMgr sM = rToInvoke.getStateManager();
         try
           {
@@ -222,12 +229,11 @@ public class DrRendererManager implements IDrDefines, WnMriKeys
 
         try
           {
-            if ( (bRenderersExisted) && (prevRenderer != rToInvoke))
+            if ( (i != null) && (rendEx == null))
               {
-                Integer i = new Integer(0);
-                hashSyncPoints.put(rToInvoke, i);
                 synchronized (i){
-                   i.wait();
+                   while (hashSyncPoints.get(rToInvoke) == i)
+                     i.wait();
                 }
                 //turn activation back on for the previous renderer
                 if (prevRenderer != null)
@@ -245,6 +251,8 @@ public class DrRendererManager implements IDrDefines, WnMriKeys
 
         if (rendEx != null)
           {
+            if ((i != null) && (hashSyncPoints.get(rToInvoke) == i))
+              hashSyncPoints.remove(rToInvoke);
             rToInvoke.setActive(false);
             if (prevRenderer != null)
             prevRenderer.setActive(true);
@@ -268,9 +276,9 @@ public class DrRendererManager implements IDrDefines, WnMriKeys
           {
             synchronized (i)
             {
+              hashSyncPoints.remove(r);
               i.notify();
             }
-            hashSyncPoints.remove(r);
           }
           r.setActive(false);
       }
