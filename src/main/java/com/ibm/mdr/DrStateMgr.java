@@ -129,6 +129,8 @@ public class DrStateMgr implements IDrDefines, WnMriKeys {
 	protected static final Integer NO_LOCK = new Integer(0);
 	protected static final Integer STATE_MGR_LOCK = new Integer(1);
 	protected static final Integer LISTENER_LOCK = new Integer(2);
+	// monitor guarding changes of the data definition lock
+	private final Object lockMonitor = new Object();
 
 	// this is the boolean that checks to see if we want to reshow the tree
 	protected boolean bReshowStateTree = false;
@@ -611,7 +613,7 @@ public class DrStateMgr implements IDrDefines, WnMriKeys {
 					+ " lock = "
 					+ iLock);
 
-		synchronized (iLock)
+		synchronized (lockMonitor)
 			{ 
 			iLock = STATE_MGR_LOCK;
 			}
@@ -640,7 +642,7 @@ public class DrStateMgr implements IDrDefines, WnMriKeys {
 		bReshowStateTree = false;
 
 		// now look to see if we're locked by a listener.
-		synchronized (iLock) {
+		synchronized (lockMonitor) {
 			if (iLock == LISTENER_LOCK) {
 
 				DrLog.log(
@@ -1208,7 +1210,7 @@ public class DrStateMgr implements IDrDefines, WnMriKeys {
 				if (obValue == null)
 					obValue = anonymousObj;
 				else if (anonymousObj != null)
-					((StringBuffer)obValue).append(anonymousObj.toString());
+					((StringBuffer)obValue).append(DELIMITER + anonymousObj.toString());
 
 				if (obValue == null)
 					continue;
@@ -1588,7 +1590,7 @@ public void destroy() {
 				getUser(),
 				CLAS + ".requestDataDefinitionUpdate()");
 
-		 synchronized (iLock) {
+		 synchronized (lockMonitor) {
 
 			if (iLock == STATE_MGR_LOCK) {
 					DrLog.log(
@@ -1637,8 +1639,6 @@ public void destroy() {
 			StringBuffer sbThreadStatus = new StringBuffer();
 			sbThreadStatus.append(SYNC_OK);
 			
-			queueSyncPoints.enQueue(sbThreadStatus);
-
 			try {
 				if (ISDIAGMON)
 					DrLog.log(
@@ -1650,6 +1650,7 @@ public void destroy() {
 
 				synchronized (sbThreadStatus) { 
 					
+					queueSyncPoints.enQueue(sbThreadStatus);
 					sbThreadStatus.wait();
 				}
 
@@ -2475,7 +2476,7 @@ private void cleanDescriptors(
 					} catch (DataException e) {
 						if (event != null) {
 							CmDataElement element =
-								(CmDataElement) ((EventObject) event).getSource();								
+								(CmDataElement) event.getDataElement();
 							((CmDataItemElement) element).setValid(false);
 							element.setErrorMessage(
 								e.getMessage());
@@ -2569,6 +2570,7 @@ private void cleanDescriptors(
 		StringBuffer status = new StringBuffer(1);
 		status.append(SYNC_OK);
 		
+		synchronized (status) {
 		queueSyncPoints.enQueue(status);
 
 		// grab the next one and wake it up
@@ -2584,11 +2586,10 @@ private void cleanDescriptors(
 		}
 
 		try {
-			synchronized (status) {
 				status.wait();
-			}
 		} catch (Exception e) {
 			throw e;
+		}
 		}
 	}
 
