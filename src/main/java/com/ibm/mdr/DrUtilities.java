@@ -330,6 +330,10 @@ public class DrUtilities
 
         // determine the cell for the caption
         int captionCells[] = determineCellOfCaption(element, cells);
+        if ((cells == null) || (captionCells == null))
+        {
+            return retVal;
+        }
 
         // a seperate label is needed only if the caption has its own
         // cell that differs from the cell of the data object
@@ -1860,7 +1864,10 @@ public class DrUtilities
 
             // strip out the </html> tag
             lastOf = newStr.indexOf("</html>");
-            newStr = newStr.substring(0, lastOf);
+            if (lastOf >= 0)
+            {
+                newStr = newStr.substring(0, lastOf);
+            }
 
             // diag-start
             if (IDrDefines.ISDIAGVERBOSEON)
