@@ -120,6 +120,7 @@ public class DrActiongroupCreator extends DrContainerCreator
     {
       //Get the descriptor for this child.
       CmDataElement de_child = (CmDataElement) de_children.elementAt(i);
+      actionChild = null;
 
       if (de_child == null)
       {
