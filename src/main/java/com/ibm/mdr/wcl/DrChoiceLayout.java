@@ -83,7 +83,7 @@ public class DrChoiceLayout extends DrGroupLayout
           for(int i=0;i<titledLay.getChildComponentCount();i++) {
             outerLayout.add(titledLay.getChildComponent(i));
             outerLayout.setAlignment(titledLay.getChildComponent(i), "left");
-            titledLay.remove(i);
+            titledLay.remove(i--);
           }
           titledLay.add(outerLayout);
           this.setCaptionLayout(titledLay);
@@ -145,7 +145,7 @@ public class DrChoiceLayout extends DrGroupLayout
             for(int i = 0; i < containedElementIds.size(); i++) {
               String uiId = ((String)containedElementIds.elementAt(i)).trim();
               choiceCreator.addActualElementToChange(uiId);
-              if(toBufBdy.toString().indexOf(uiId) == -1 ){
+              if(toBufBdy.toString().indexOf("'" + uiId + "'") == -1 ){
                 toBufBdy.append(uiId).append("','");
                 hasElm = true;
               }
@@ -159,7 +159,7 @@ public class DrChoiceLayout extends DrGroupLayout
             for(int i = 0; i < containedElementIds.size(); i++) {
               String uiId = ((String)containedElementIds.elementAt(i)).trim();
               choiceCreator.addActualElementToChange(uiId);
-              if(toBufBdy.toString().indexOf(uiId) == -1 ){
+              if(toBufBdy.toString().indexOf("'" + uiId + "'") == -1 ){
                 toBufBdy.append(uiId).append("','");
                 hasElm = true;
               }
