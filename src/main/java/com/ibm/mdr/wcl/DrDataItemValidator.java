@@ -22,6 +22,7 @@ import com.ibm.ps.wcl.core.form.WTextEntry;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 import javax.swing.DefaultListModel;
@@ -134,7 +135,7 @@ public abstract class DrDataItemValidator extends DrValidator {
 					setErrorMessage(
 						u.getString("com.ibm.webnav.ui.WnUiMRI", "005"));
 					success = false;
-					if (!modelValue.equals(processedValue)) {
+					if (!(modelValue == null ? processedValue == null : modelValue.equals(processedValue))) {
 						descriptor.invalidDataValue = formattedUserEnteredValue;
 						renderer.validationFailed(dataItem, getErrorMessage());
 						return true;
@@ -142,7 +143,7 @@ public abstract class DrDataItemValidator extends DrValidator {
 				}
 			}
 			// the user did not change the value only cared about the validity
-			if (modelValue.equals(processedValue)) {
+			if (modelValue == null ? processedValue == null : modelValue.equals(processedValue)) {
 				// and the value was not previously valid, thus rebuild it now
 				if (!dataItem.isValid() && success) {
 					// could be VALID after not previously entering anything
@@ -331,7 +332,13 @@ public abstract class DrDataItemValidator extends DrValidator {
 			return null;
 		}
 		NumberFormat numberFormat = NumberFormat.getInstance(locale);
-		return numberFormat.parse(processedString).toString();
+		ParsePosition position = new ParsePosition(0);
+		Number parsed = numberFormat.parse(processedString, position);
+		if (parsed == null || position.getIndex() != processedString.length())
+		{
+			throw new ParseException(processedString, position.getIndex());
+		}
+		return parsed.toString();
 	}
 	
 }
