@@ -212,7 +212,7 @@ public class DrDateTimeComparator extends DrComparator implements Comparator, Se
 				} else {
 					dateCnt2 = Integer.parseInt(mseconds);
 				}
-				calendar.set(Calendar.HOUR, dateCnt0);
+				calendar.set(Calendar.HOUR, ampm != null ? dateCnt0 % 12 : dateCnt0);
 				calendar.set(Calendar.MINUTE, dateCnt1);
 
 				calendar.set(Calendar.SECOND, dateCnt2);
