@@ -322,7 +322,7 @@ public class DrGroupCreator extends DrContainerCreator
             aBuffer.append(cbuf, 0, b);
           }
 
-          if (b < 4096)
+          if (b < 0)
           {
             b = -1;
           }
