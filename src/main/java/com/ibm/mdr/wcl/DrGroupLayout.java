@@ -121,6 +121,7 @@ public class DrGroupLayout extends DrContainerLayout
                cm.add(captionLayoutTitled.getChildComponent(j));
                cm.setAlignment((WComponent) captionLayoutTitled.getChildComponent(j), "left");
                captionLayoutTitled.remove(j);
+               j--;
             }
             captionLayoutTitled.add(cm);
 
