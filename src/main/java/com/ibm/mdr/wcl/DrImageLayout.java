@@ -87,7 +87,7 @@ public class DrImageLayout extends DrComponentLayout
             if (null != captionLayout)
             {
                 //If context menu exists along with caption component(s).
-                if ((captionLayout != null) && (contextMenuComponent != null))
+                if ((captionLayout != null) && (contextMenuComponent != null) && (!fixedInCaption))
                 {
                     WBoxLayout boxLayout = new WBoxLayout();
                     boxLayout.setWidth(null);
