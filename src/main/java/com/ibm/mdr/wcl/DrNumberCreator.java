@@ -294,7 +294,7 @@ public class DrNumberCreator extends DrDataItemCreator implements IDrDefines, Wn
 		{
 			return 0.0;
 		}
-		return cVal/max;
+		return (cVal - min)/(max - min);
 	}
 
 	/*
