@@ -104,7 +104,7 @@ public class DrRowCreator extends DrContainerCreator implements IDrDefines
 	    	    	
 	    	    	CmDataElement rowEle = null;
 	    	    	
-	    	    	for (int i = 0; i < rowCount; i++) {
+	    	    	for (int i = rowCount - columnsToAdd; i < rowCount; i++) {
 	    		    	if (vecRows.elementAt(i) instanceof CmDataElement)
 	    			    	rowEle = (CmDataElement)vecRows.elementAt(i);	    			    	
 	    	    	
