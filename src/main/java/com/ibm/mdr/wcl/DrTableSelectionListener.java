@@ -151,6 +151,8 @@ public void valueChanged(ListSelectionEvent listsevent)
 
           }
           changed = true;
+          if (cmt.isLargeTable())
+            cmt.setLargeTableRowSelected(q, false);
           DrUtilities.processWhenSelected((CmDataElement)selEle, renderer);
         }
       }
