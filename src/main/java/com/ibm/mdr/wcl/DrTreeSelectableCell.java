@@ -171,6 +171,7 @@ public class DrTreeSelectableCell extends DefaultHyperlinkCell implements IDrDef
     
     public WImage getLeafImage(CmDataElement xDataEl) 
     {
+        WImage leafImage = null;
         if (leafImage == null) 
         {     	        	  
 	        	final String label = xDataEl.getHintText();
@@ -184,6 +185,7 @@ public class DrTreeSelectableCell extends DefaultHyperlinkCell implements IDrDef
     
     public WImage getOpenImage(CmDataElement xDataEl) 
     {
+        WImage openImage = null;
         if (openImage == null) 
         {        	         
         	  	final String label = xDataEl.getHintText();
@@ -196,6 +198,7 @@ public class DrTreeSelectableCell extends DefaultHyperlinkCell implements IDrDef
     
     public WImage getClosedImage(CmDataElement xDataEl) 
     {
+        WImage closedImage = null;
         if (closedImage == null) 
         {        	         
         	  	final String label = xDataEl.getHintText();
