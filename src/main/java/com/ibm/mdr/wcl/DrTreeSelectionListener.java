@@ -104,12 +104,12 @@ public class DrTreeSelectionListener extends DrListener implements TreeSelection
       if (((CmSelectable)el).isSelected() && doAdd)
       {
         // Already selected so don't do anything.
-        return;
+        continue;
       }
       else if (!((CmSelectable)el).isSelected() && !doAdd)
       {
-        // If the node is unselected and we are trying to deselect again, return.
-        return;
+        // If the node is unselected and we are trying to deselect again, skip it.
+        continue;
       }
 
       setSelection(el, doAdd);
