@@ -243,7 +243,7 @@ public class WnActionBean extends WnHtml32Helper
 	        stateNode = new WnHtmlTableRowElement(helper, action);
 	        stateNode.add( container);
         }
-        else if( true == action.isEnabled() && ( actionType == 2 && !usesJScript || actionType == 4))
+        else if( null != anchor && true == action.isEnabled() && ( actionType == 2 && !usesJScript || actionType == 4))
         {
           anchor.setTooltip( ((CmAliasableDataElement)action).getHintText());
           new WnHtmlAnchorElement(helper, action, "", "");
