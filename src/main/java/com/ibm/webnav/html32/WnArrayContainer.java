@@ -32,6 +32,7 @@ public class WnArrayContainer {
        builds the grid for a table element at the given nesting depth
     */
     public WnArrayContainer(WnHtmlElement table, int depth) {
+	iDepth = depth;
 	/* fill array with table object data */
 	fillFromTable(table);
 	
@@ -749,7 +750,7 @@ public class WnArrayContainer {
 	result[1] = 0;
 
 	if (isRow(row, true) == false) {
-	    if (row.getClassType() == 300 || row.getClassType() == 293) {
+	    if (row.getClassType() == 300 || row.getClassType() == 293 || row.getClassType()==50 || row.getClassType()==190) {
                 /* keep going down...recursive loop */
                 int width = 0;
                 int height = 0;
@@ -798,7 +799,7 @@ public class WnArrayContainer {
     protected int verifyCell(WnHtmlElement col) throws Exception {
 	if (isCell(col, true) == false) {
 	    int width = 0;
-	    if (col.getClassType() == 300 || col.getClassType() == 293) {
+	    if (col.getClassType() == 300 || col.getClassType() == 293 || col.getClassType()==50 || col.getClassType()==190) {
 		/* keep going down...recursive loop */
 		Enumeration children = col.getChildrenEnum();
 		while (children.hasMoreElements()) {
