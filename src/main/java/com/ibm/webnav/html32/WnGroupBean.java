@@ -1539,7 +1539,7 @@ public class WnGroupBean extends WnHtml32Helper
                             new WnMetaCustomElement(webHelper, sourceModel, renderer);
                         customElementUgly.init();
                         cell.add(customElementUgly);
-                        WnDataElementContext.getDataElementContext(sourceModel).setCustomRenderer(classObject);
+                        WnDataElementContext.getDataElementContext(sourceModel).setCustomRenderer(renderer);
                         if (UtTrace.isDiagnosticTraceEnabled())
                             WnDebug.wnLog(2,
                                 sourceModel.getUser(),
