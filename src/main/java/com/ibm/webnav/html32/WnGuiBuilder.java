@@ -451,7 +451,7 @@ public abstract class WnGuiBuilder extends HTMLEditorKit.ParserCallback implemen
       key = e.nextElement();
       Object value = attSet.getAttribute(key);
       String val = value.toString();
-      String atr = ((String)key).toUpperCase();
+      String atr = key.toString().toUpperCase();
       hashDefines.put(atr, val);
       if (UtTrace.isDiagnosticTraceEnabled())
       {
