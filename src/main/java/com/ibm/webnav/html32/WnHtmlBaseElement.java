@@ -63,7 +63,7 @@ public class WnHtmlBaseElement extends WnHtmlElement
 
             saHtmlTag = new String[BASE_TAG_LENGTH];
 
-            saHtmlTag[BASE_TAG_START] = "<base url=";
+            saHtmlTag[BASE_TAG_START] = "<base href=";
             saHtmlTag[BASE_TAG_END  ] = " />";
 
         }
