@@ -108,7 +108,7 @@ public class WnHtmlLegend
 		String sErrorMsg = dataElement.getErrorMessage ();
 		if  (null == sErrorMsg)
 		{
-			sErrorMsg = dataElement.getUser ().getString ("com.ibm.webnav.html32.WnHtml32MRI", "009");
+			sErrorMsg = user.getString ("com.ibm.webnav.html32.WnHtml32MRI", "009");
 		}
 		
 		img.setTooltip (sErrorMsg);
