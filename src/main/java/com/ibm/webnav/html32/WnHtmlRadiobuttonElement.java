@@ -69,7 +69,7 @@ public class WnHtmlRadiobuttonElement extends WnHtmlInputElement
         out.append(saHtmlTag[0]).append(" ");
         out.append(saHtmlTag[1]).append("\"").append(this.getType()).append("\" ");
         out.append(saHtmlTag[2]).append("\"").append(this.getName()).append("\" ");
-        out.append("id=").append("\"").append(this.getID()).append("\" ");
+        out.append("id=").append("\"").append(escapeHtml(this.getID())).append("\" ");
         out.append(saHtmlTag[3]).append("\"").append(escapeHtml(this.getValue())).append("\" ");
         if (null != getTooltip()) {
         	out.append(saHtmlTag[9]).append("\"").append(escapeHtml(getTooltip())).append("\" ");
