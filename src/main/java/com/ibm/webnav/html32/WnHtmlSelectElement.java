@@ -112,6 +112,8 @@ public class WnHtmlSelectElement extends WnMetaLabelContainer {
 				}
 
 				String stext;
+				if (null == this.getSelectedElement())
+					return true;
 				stext = this.getSelectedElement().getText();
 				return commonUpdate(wnr, stext,iUpdateType);
 
@@ -155,8 +157,10 @@ public class WnHtmlSelectElement extends WnMetaLabelContainer {
 
 		String stext;
 		
-		stext = this.getSelectedElement().getText();
-		commonUpdate(wnr, stext,iUpdateType);
+		if (null != this.getSelectedElement()) {
+			stext = this.getSelectedElement().getText();
+			commonUpdate(wnr, stext,iUpdateType);
+		}
 
 		return bStatus;
     }
