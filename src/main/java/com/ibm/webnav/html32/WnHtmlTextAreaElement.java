@@ -162,9 +162,23 @@ public class WnHtmlTextAreaElement extends WnMetaLabelContainer
 		s.append(saHtmlTag[TEXTAREA_TAG_OPEN_END  ]) ;
 
 	   if(null != getValue())
-		s.append(getValue());
+		s.append(escapeText(getValue()));
 
 		s.append(saHtmlTag[TEXTAREA_TAG_CLOSE]).append("");
+	}
+
+	private static String escapeText(String sIn)
+	{
+		StringBuffer sb = new StringBuffer(sIn.length());
+		for (int i = 0; i < sIn.length(); i++)
+		{
+			char c = sIn.charAt(i);
+			if (c == '&') sb.append("&amp;");
+			else if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	public int getClassType(){return 550;}
