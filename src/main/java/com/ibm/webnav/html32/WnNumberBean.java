@@ -442,7 +442,14 @@ public class WnNumberBean
         val = ((CmDataItemElement)dataElement).getValue();
         if (null != val)
         {
-            valD = new Double( val ).doubleValue();
+            try
+            {
+                valD = new Double( val ).doubleValue();
+            }
+            catch ( NumberFormatException nfe )
+            {
+                valD = 0;
+            }
         }
 
         if(Double.NEGATIVE_INFINITY != dataElement.getMin())
