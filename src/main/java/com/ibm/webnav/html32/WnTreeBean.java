@@ -519,7 +519,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
     private void showKids(CmNodeElement ivTreeNode) {
         CmElement[] childElements = (ivTreeNode).getChildElements();
         int startIndex = 0;
-        boolean isNav = getNodeInfo(ivTreeNode).isNav;
+        boolean isNav = getTreeInfo(treeOf(ivTreeNode)).isNav;
 
         for (int nodeIndex = startIndex; nodeIndex < childElements.length; nodeIndex++) {
             if (WnHtml32Helper.isCore(childElements[nodeIndex])) {
@@ -1025,7 +1025,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
         while ( (theParent != null) && ! ((CmElement) theParent).isOfType(20)) {
             if (((CmElement) theParent).isOfType(21)) {
                 theAnchor = new WnHtmlAnchorElement(daHelper, theParent, WnTreeBean.SERVLET_NAME,
-                                theParent.getCaptionText());
+                                theParent.getCaptionTextInHTML());
                 theAnchor.setCssClass("wws");
                 theAnchor.setActionType(1);
                 parentList.add(theAnchor);
@@ -1073,7 +1073,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
                             if (! ((CmDataElement) kids.elementAt(i)).isOfType(21)) {
                                 rads++;
                                 child = (CmDataElement) kids.elementAt(i);
-                                WnWebElement theCell = new WnHtmlTableCellElement(theHelper, theFocusNode, child.getCaptionText());
+                                WnWebElement theCell = new WnHtmlTableCellElement(theHelper, theFocusNode, child.getCaptionTextInHTML());
                                 theCell.setCssClass("navTitle");
                                 theTableRow.add(theCell);
                             }
@@ -1107,7 +1107,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
             if (! ((CmDataElement) kids.elementAt(i)).isOfType(21)) {
                 rads++;
                 WnWebElement theCell = new WnHtmlTableCellElement(theTableRow.getHelper(),
-                    theFocusNode, child.getCaptionText());
+                    theFocusNode, child.getCaptionTextInHTML());
                 theCell.setCssClass("navTitle");
                 theTableRow.add(theCell);
             }
@@ -1132,7 +1132,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
 
             if (((CmDataElement) kids.elementAt(i)).isOfType(200)) {
                 elem = (CmDataItemElement) kids.elementAt(i);
-                WnHtmlTableCellElement theCell = new WnHtmlTableCellElement(theHelper, theFocusNode, elem.getValue());
+                WnHtmlTableCellElement theCell = new WnHtmlTableCellElement(theHelper, theFocusNode, escapeHtml(elem.getValue()));
                 theCell.setCssClass("navItem");
                 theCell.setNowrap(true);
                 theTableRow.add(theCell);
@@ -1140,6 +1140,24 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
         }
 
     } // end addProperties
+
+    private static String escapeHtml(String text) {
+        if (null == text) {
+            return null;
+        }
+        StringBuffer buf = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '&': buf.append("&amp;"); break;
+                case '<': buf.append("&lt;"); break;
+                case '>': buf.append("&gt;"); break;
+                case '"': buf.append("&quot;"); break;
+                default: buf.append(c);
+            }
+        }
+        return buf.toString();
+    } // end escapeHtml
 
     public void addItemActions(CmNodeElement daFocusNode, WnHtmlTableRowElement theRow) {
         WnHtmlTableCellElement theItemCell = new WnHtmlTableCellElement(theRow.getHelper(), daFocusNode, "");
@@ -1316,10 +1334,10 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
                     if (0 < nodeKids) {
                         // parent nodes are shown in bold
                         anchor = new WnHtmlAnchorElement(theHelper, child, WnTreeBean.SERVLET_NAME,
-                                                           "<b>" + child.getCaptionText() + "</b>");
+                                                           "<b>" + child.getCaptionTextInHTML() + "</b>");
                     } else {
                         //leaf cell
-                        anchor = new WnHtmlAnchorElement(theHelper, child, WnTreeBean.SERVLET_NAME, child.getCaptionText());
+                        anchor = new WnHtmlAnchorElement(theHelper, child, WnTreeBean.SERVLET_NAME, child.getCaptionTextInHTML());
                     }
                     anchor.setCssClass("nav");
                     anchor.setActionType(1);
