@@ -627,11 +627,9 @@ public class WnWebUtils implements WnDefines, WnMriKeys
 			String errText = ele.getErrorMessage();
 			if(null==errText)
 				errText = ele.getUser().getString("com.ibm.webnav.html32.WnHtml32MRI","009");
-			else {
-				WnHtmlFontElement font = new WnHtmlFontElement(helper, ele, errText);
-				font.setColor(colorBuilder.getColorString("ERROR_TEXT_COLOR"));
-				WnGuiBuilder.replaceElement(tag, "WN_ERROR_TEXT", font);
-			}
+			WnHtmlFontElement font = new WnHtmlFontElement(helper, ele, errText);
+			font.setColor(colorBuilder.getColorString("ERROR_TEXT_COLOR"));
+			WnGuiBuilder.replaceElement(tag, "WN_ERROR_TEXT", font);
 		} else if(clearValueCell){
 			WnGuiBuilder.clearElement(tag, "WN_ERROR");
 		}
