@@ -131,6 +131,12 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
       WPage   p                = null;
 
       HttpSession session      = org_req.getSession(true);
+      String helpUrl = null;
+      WFramesetLayout mainFrameset_ = null;
+      WFrame bannerFrame_ = null;
+      WFrame workAreaFrame_ = null;
+      WFramesetLayout workAreaFrameset_ = null;
+      synchronized (this) {
       if (triggerManager == null){
          originalUrl = org_req.getRequestURI();
 
@@ -142,6 +148,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
          skinManager = new DefaultSkinManager();
          frameReloadManager = new FrameReloadManager();
 
+      }
       }
 
       helpUrl = org_req.getScheme() + "://" + org_req.getServerName()
@@ -170,7 +177,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
       WnUser user = (WnUser) session.getAttribute("WnUserContext");
       RenderingContext rc  = new RenderingContext(org_req, org_resp, rendererFactory, triggerManager,
             skinManager, resourceLoader, frameReloadManager, null, servletContext);
-      if ( user.getFactoryCreatorName().equals("com.ibm.mdr.DrHtml40PPCFactoryCreator")) rc.setRendererInfo(
+      if ( user != null && user.getFactoryCreatorName().equals("com.ibm.mdr.DrHtml40PPCFactoryCreator")) rc.setRendererInfo(
             new RendererInfo(markup, "0", "?", "0", "ppc"));
       else rc.setRendererInfo(new RendererInfo(markup, "0", "?", "0", "?"));
       TriggerContext tc = new TriggerContext(org_req, triggerManager, frameReloadManager, null, servletContext);
@@ -244,7 +251,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
 
                   session.setAttribute("UaHelpView", uaHelpView);
                }
-               if (ppcApp.equals("Ppc") ) {
+               if ("Ppc".equals(ppcApp) ) {
                    p = new WPage("Help Window");
 
                    mainFrameset_ = new WFramesetLayout(new String[] {"20", "*"}, new String[]{});
@@ -268,7 +275,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
                    link.setURL(url1);
                    link.setTarget("_top");
 
-                   link.setText(((CmUser) user).getString("com.ibm.webnav.ui.WnNewMRI","079"));
+                   link.setText(((CmUser) (null != user ? user : wnStaticUser)).getString("com.ibm.webnav.ui.WnNewMRI","079"));
                    flowLayout.add(link);
                    flowLayout.setAlignment(link, "right");
                    bannerContent.add(flowLayout);
@@ -317,7 +324,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
                helpUrl = org_req.getScheme() + "://" + org_req.getServerName()
                + ":" + org_req.getServerPort() + org_req.getContextPath()+"/";
                String fileName = helpUrl+urlHtmlFileName;
-               if (!ppcApp.equals("Ppc")) {
+               if (!"Ppc".equals(ppcApp)) {
                   if(IDrDefines.ISDIAGMON) DrLog.log(6,null, CLASS+"doGet() redirecting help to this url "+fileName);
                   org_resp.sendRedirect(fileName);
                }
@@ -339,7 +346,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
                   link.setURL(url1);
                   link.setTarget("_top");
 
-                  link.setText(((CmUser) user).getString("com.ibm.webnav.ui.WnNewMRI","079"));
+                  link.setText(((CmUser) (null != user ? user : wnStaticUser)).getString("com.ibm.webnav.ui.WnNewMRI","079"));
                   bannerContent.add(link);
 
                   bannerFrame_ = new WFrame(bannerContent);
