@@ -251,9 +251,16 @@ public class WnAudioServlet extends HttpServlet implements WnDefines
 		// Read a file a buffer at a time write it to the byte array output
 		// stream.  Send back the completed data.
 
-		while( (byteRead = buffAudioFileInput.read(byteBuffer)) != -1)
+		try
 		{
-			byteArrayOutputStream.write(byteBuffer, 0, byteRead);
+			while( (byteRead = buffAudioFileInput.read(byteBuffer)) != -1)
+			{
+				byteArrayOutputStream.write(byteBuffer, 0, byteRead);
+			}
+		}
+		finally
+		{
+			buffAudioFileInput.close();
 		}
 
         byteArrayOutputStream.flush();
