@@ -32,6 +32,25 @@ public class WnDebugServlet extends HttpServlet
         return("(C)Copyright Example Corp. 2000, 2001");
     }
 
+    private static String escapeHtml(String s)
+    {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch (c)
+            {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
 
 	public WnDebugServlet()
 	{
@@ -199,7 +218,7 @@ public class WnDebugServlet extends HttpServlet
 				if(line.trim().startsWith("at"))
 					outputStream.print("&nbsp;&nbsp;&nbsp;");
 
-				outputStream.print(line);
+				outputStream.print(escapeHtml(line));
 
 				outputStream.println("</td></tr>");
 
