@@ -9,7 +9,7 @@ import java.awt.image.ImageProducer;
 import java.awt.image.RGBImageFilter;
 
 public class WnGlowFilter extends RGBImageFilter  {
-	private static int iIgnore = 0;
+	private int iIgnore = 0;
 	private BufferedImage image = null;
 	static private int WHITE = Color.white.getRGB();
 	private int iWidth = -1; 
@@ -23,7 +23,7 @@ public class WnGlowFilter extends RGBImageFilter  {
 	}  
 	
 	public WnGlowFilter(int iIgnore, BufferedImage image){
-		WnGlowFilter.iIgnore = iIgnore;
+		this.iIgnore = iIgnore;
 		this.image = image;
 		this.iHeight = image.getHeight();
 		this.iWidth = image.getWidth();
