@@ -70,6 +70,7 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys {
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
             // the error pages' relative redirects are to the web application's root
             response = new WnContextRedirectResponse(request, response);
+            boolean isDummyUser = false;
 
             try {
 			String uri1 = request.getPathInfo();
