@@ -238,8 +238,12 @@ public class WnImageServlet extends HttpServlet implements WnImageAttribs,
     		// stream the image bytes to the outputstream
 			int i;
 			byte buf[] = new byte[512];
-			while ((i = in.read(buf)) != -1) {
-				outputstream.write(buf, 0, i);
+			try {
+				while ((i = in.read(buf)) != -1) {
+					outputstream.write(buf, 0, i);
+				}
+			} finally {
+				in.close();
 			}
 			return true;
 		}
