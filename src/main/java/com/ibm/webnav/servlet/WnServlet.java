@@ -394,11 +394,8 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
            return;
        }
        oUser.setServletContext(oContext);
-       if (resourcePath == null) 
-       {
-		   resourcePath = oReq.getScheme()+"://"+oReq.getServerName()+":" +oReq.getServerPort()+oReq.getContextPath() +"/";
-       }
-       oUser.setResourcePath(resourcePath);
+       String sResourcePath = oReq.getScheme()+"://"+oReq.getServerName()+":" +oReq.getServerPort()+oReq.getContextPath() +"/";
+       oUser.setResourcePath(sResourcePath);
        ((CmUser)oUser).setCfgRefreshInterval(getClientRefreshIntr());
        
        // set the <code>useJavascript</code> flag for this user
@@ -531,14 +528,17 @@ public class WnServlet extends HttpServlet implements WnDefines, WnMriKeys
           unbindAllValued(oSession);
 
           // wait for user to become no longer valid
-          while(oUser.isValid())
+          synchronized(oUser)
           {
-            try
+            while(oUser.isValid())
             {
-              oUser.wait();
+              try
+              {
+                oUser.wait();
+              }
+              catch (InterruptedException x) {}
             }
-            catch (InterruptedException x) {}
-          }   
+          }
 
           if (WnUtilities.getApplicationMode() != 1)
           {
