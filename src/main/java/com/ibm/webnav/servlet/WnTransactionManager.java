@@ -189,7 +189,7 @@ public class WnTransactionManager implements IDrTransactionManager,
 			int nPos = sProxy.indexOf("="); //$NON-NLS-1$
 			if (nPos!=-1) {
 				String sName = sProxy.substring(0,nPos);
-				String sVal = sProxy.substring(nPos);
+				String sVal = sProxy.substring(nPos+1);
 				hashParsedURL.put(sName,sVal);
 			}
 		}
