@@ -270,7 +270,7 @@ public class PreviewAppDriver implements ApplicationAdapter, RendererActionListe
                 path = auimlFile;
             BufferedReader reader = new BufferedReader(new FileReader(path));
             currentRenderer = rendererFactory.createRenderer(reader, null, dgName, user.getLocale(), container,
-                    loadDataGroupProperties(auimlFile));
+                    loadDataGroupProperties(path));
             if (listenForActionEvents)
                 currentRenderer.addRendererActionListener(this);
             currentRenderer.invoke();
