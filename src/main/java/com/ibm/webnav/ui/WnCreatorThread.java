@@ -94,7 +94,10 @@ final class WnCreatorThread extends Thread
    */
   public void addRequest(WnObjectQueue objectTypeIn)
   {
-    requests.add(objectTypeIn);
+    synchronized (requests)
+    {
+      requests.add(objectTypeIn);
+    }
   }
 
   /**
@@ -141,11 +144,14 @@ final class WnCreatorThread extends Thread
         e.printStackTrace();
         continue;
       }
-      if (requests.size() < 1)
+      synchronized (requests)
       {
-        continue;
+        if (requests.size() < 1)
+        {
+          continue;
+        }
+        wnOQueued = (WnObjectQueue) requests.remove(0);
       }
-      wnOQueued = (WnObjectQueue) requests.remove(0);
       synchronized (wnOQueued)
       {
 
