@@ -238,11 +238,17 @@ public class WnImageURLEncoder implements WnImageAttribs, WnDefines
 			}
 			if(!foundIt)
 			{
-				iconCount++;
-				if (iconCount >Integer.MAX_VALUE -7)
-					iconCount = 0;
-				sImage = "icon"+iconCount;
-				userIconStore.put(sImage, image);
+				synchronized(userIconStore)
+				{
+					do
+					{
+						iconCount++;
+						if (iconCount >Integer.MAX_VALUE -7)
+							iconCount = 0;
+						sImage = "icon"+iconCount;
+					} while(userIconStore.containsKey(sImage));
+					userIconStore.put(sImage, image);
+				}
 			}
 			setBase("iconStore");
 	}
