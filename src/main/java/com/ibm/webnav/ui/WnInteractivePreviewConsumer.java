@@ -393,7 +393,7 @@ public class WnInteractivePreviewConsumer implements IDrWebConsumer, WnDefines
       // Windows NT and 2000
       case 4:
       case 5:
-        cmd = "cmd /c start " + url;
+        cmd = "cmd /c start \"\" \"" + url + "\"";
         break;
       // OS/2
       case 6:
