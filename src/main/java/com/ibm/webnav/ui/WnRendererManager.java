@@ -145,6 +145,9 @@ public class WnRendererManager implements WnDefines
       defaultRC = rc;
       defaultRC.setDefault(true);
     }
+    Integer someSyncPnt = new Integer(0);
+    if(other && ((WnWebRenderer)oldWr)!=wr)
+      hashSyncPoints.put(wr,someSyncPnt);
     WnStateMgr stateMgr = wr.getStateManager();
     RendererException reThrow = null;
     try
@@ -166,11 +169,12 @@ public class WnRendererManager implements WnDefines
       if(other &&
          ((WnWebRenderer)oldWr)!=wr)
       {
-        Integer someSyncPnt = new Integer(0);
-        hashSyncPoints.put(wr,someSyncPnt);
+        if(reThrow != null)
+          hashSyncPoints.remove(wr);
         synchronized(someSyncPnt)
         {
-          someSyncPnt.wait();
+          while(reThrow == null && hashSyncPoints.get(wr) == someSyncPnt)
+            someSyncPnt.wait();
         }
       }
       if(oldWr!=null)
@@ -209,9 +213,9 @@ public class WnRendererManager implements WnDefines
     {
       synchronized(someSyncPnt)
       {
+        hashSyncPoints.remove(wr);
         someSyncPnt.notify();
       }
-      hashSyncPoints.remove(wr);
     }
     wr.setActive(false);
   }
