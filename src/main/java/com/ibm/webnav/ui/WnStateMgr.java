@@ -234,16 +234,16 @@ public class WnStateMgr implements WnDefines
         // values the application refreshed meanwhile
         dequeueAndProcessRefreshRequests();
 
-        renderer.fireGroups.clear();
-        preProcessDataTree(rootElement, true, true);
-        bRefreshAll = false;
-        fireActivateEventsGroups();
-
         if (sCurrent != null)
         {
             display(sCurrent);
             sCurrent = null;
         }
+
+        renderer.fireGroups.clear();
+        preProcessDataTree(rootElement, true, true);
+        bRefreshAll = false;
+        fireActivateEventsGroups();
 
         buildStateTree();
         displayStateTree();
@@ -377,6 +377,7 @@ public class WnStateMgr implements WnDefines
             }
             renderer.fireGroups.clear();
             preProcessDataTree(rootElement, true, true);
+            bRefreshAll = false;
             fireActivateEventsGroups();
             if (bDestroyed || renderer == null || renderer.isDisposed())
                 return;
