@@ -132,7 +132,8 @@ public abstract class WnTagMediator extends WnMediator implements WnSupportedSty
       }
       WnWebHelper wh = WnElementMatcher.getBeanByName(dataModel);
       WnTagMediator sm = getTagMediator(dataModel);
-      webElement = (WnWebElement) sm.build(dataModel, wh, rh);
+      if (sm != null)
+        webElement = (WnWebElement) sm.build(dataModel, wh, rh);
       if (webElement == null) {
         if (UtTrace.isErrorTraceEnabled()) {
           WnDebug.wnLog(8, (Object)null, "WnTagMediator: buildElement() no element was built for " + dataModel);
