@@ -73,7 +73,7 @@ public class WnUser extends CmUser implements WnDefines, HttpSessionBindingListe
   }
 
   protected String resourcePath = null;
-  protected static Vector listOfAppAdapters;
+  protected Vector listOfAppAdapters;
 
   public WnUser(Locale locale, String name) {
     this(name, locale, null);
