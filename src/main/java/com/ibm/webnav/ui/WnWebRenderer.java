@@ -576,7 +576,7 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 					ev.getCurrentDataElement());
 
 			if (actionListeners == null) {
-				if (ev.getActionType() == "CANCEL") {
+				if ("CANCEL".equals(ev.getActionType())) {
 					dispose();
 				} else {
 					try {
@@ -1231,6 +1231,8 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 		}
 
 		Vector children = inElem.getLogicalChildren();
+		if (children == null)
+			return null;
 		int length = children.size();
 		CmDataElement firstElem = null;
 
@@ -1249,8 +1251,11 @@ public class WnWebRenderer implements IDrWebRenderer, WnDefines
 					if (firstElem == null)
 						firstElem = child;
 				}
-			} else
-				firstElem = storeContainerValues(child);
+			} else {
+				CmDataElement childFirst = storeContainerValues(child);
+				if (firstElem == null)
+					firstElem = childFirst;
+			}
 		}
 		return firstElem;
 	}
