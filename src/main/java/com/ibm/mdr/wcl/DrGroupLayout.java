@@ -404,7 +404,7 @@ public class DrGroupLayout extends DrContainerLayout
    {
       GridBagConstraints gbc = null;
       int[] cellLoc = DrUtilities.getCells(de);
-      if ((cellLoc[0] != -1) && (cellLoc[1] != -1))
+      if ((cellLoc != null) && (cellLoc[0] != -1) && (cellLoc[1] != -1))
       {
          /*
           * A cell value of -1 signifies that there are no cells, so no constraints are made.
