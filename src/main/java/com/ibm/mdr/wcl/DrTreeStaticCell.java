@@ -142,6 +142,7 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
    */
   public WImage getLeafImage(CmDataElement el)
   {
+    WImage leafImage = null;
     if (leafImage == null)
     {
       String actualCaption = el.getHintText();
@@ -161,6 +162,7 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
    */
   public WImage getOpenImage(CmDataElement el)
   {
+    WImage openImage = null;
     if (openImage == null)
     {
       String actualCaption = el.getHintText();
@@ -180,6 +182,7 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
    */
   public WImage getClosedImage(CmDataElement el)
   {
+    WImage closedImage = null;
     if (closedImage == null)
     {
       String actualCaption = el.getHintText();
