@@ -34,6 +34,7 @@ import com.ibm.webnav.ui.WnWebHelper;
 import com.ibm.webnav.ui.WnWebRenderer;
 import com.ibm.webnav.ui.WnWebStubElement;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -545,7 +546,12 @@ public abstract class WnHtml32Helper extends
 				base = max;
 			}
 			// now should get remainder if in the block size.
-			double rem = Math.IEEEremainder(value - base, inc);
+			double rem;
+			try {
+				rem = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(base)).remainder(BigDecimal.valueOf(inc)).doubleValue();
+			} catch (NumberFormatException e) {
+				rem = Math.IEEEremainder(value - base, inc);
+			}
 			if (rem != 0) {
 				// input value not at right increment
 				((CmDataElement) element).setErrorMessage(
