@@ -79,8 +79,8 @@ public class WnHtmlCheckboxElement extends WnHtmlInputElement
     aBuffer.append( saHtmlTag[0]).append( " ") // <input>
            .append( this.saHtmlTag[1]).append( "\"").append(getType()).append( "\" ")   // type
            .append( this.saHtmlTag[2]).append( "\"").append( getName()).append( "\" ")      // name
-		   .append( "id=").append("\"").append(getID()).append( "\" ")             // id=value
-           .append( this.saHtmlTag[3]).append( "\"").append( getValue()).append( "\" ");      // value
+		   .append( "id=").append("\"").append(WnHtmlRadiobuttonElement.escapeHtml(getID())).append( "\" ")             // id=value
+           .append( this.saHtmlTag[3]).append( "\"").append( WnHtmlRadiobuttonElement.escapeHtml(getValue())).append( "\" ");      // value
            
     if ( null != this.getTooltip() )  {
       aBuffer.append( saHtmlTag[9]).append( "\"").append( getTooltip()).append( "\" ");

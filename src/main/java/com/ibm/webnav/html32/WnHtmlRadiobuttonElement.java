@@ -83,7 +83,7 @@ public class WnHtmlRadiobuttonElement extends WnHtmlInputElement
     /**
      * Encodes the HTML special characters of an attribute value.
      */
-    private static String escapeHtml(String s)
+    static String escapeHtml(String s)
     {
         if (null == s) {
             return null;
