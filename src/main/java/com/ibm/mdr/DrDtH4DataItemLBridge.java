@@ -99,6 +99,12 @@ public class DrDtH4DataItemLBridge extends DrLBridge implements IDrDataItemLBrid
                     capBox.add(dataItemCreator.getCaptionComponent());
                 }
             }
+            WComponent menu = dataItemCreator.getContextMenuComponent();
+            if(menu != null)
+            {
+                capBox.add(menu);
+                capBox.setAlignment(menu, "topleft");
+            }
 
             layout.captionLayout = capBox;
 
