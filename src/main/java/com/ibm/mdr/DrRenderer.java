@@ -1538,7 +1538,7 @@ public class DrRenderer implements IDrWebRenderer, IDrDefines
               break;
           }
           case 5: {   // Windows 2000
-              cmd = "cmd /c start " + url;
+              cmd = "cmd /c start \"\" \"" + url + "\"";
               break;}
           case 6: {   // OS/2
               cmd = "cmd /c start netscape " + url;

@@ -1586,7 +1586,7 @@ public void launchBrowser(URL url, String path) throws CmException {
         break;
 
       case 5 : // Windows 2000
-        command = "cmd /c start " + url;
+        command = "cmd /c start \"\" \"" + url + "\"";
         break;
 
       case 6 : // OS/2
