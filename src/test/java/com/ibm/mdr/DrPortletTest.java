@@ -118,6 +118,15 @@ public class DrPortletTest
     }
 
     @Test
+    public void eachUsersResourceLinksNameTheServerThatUserAskedFor() throws Exception
+    {
+        String sFirst = tester.getResponses("GET /csa/portal?PortalUserID=eve HTTP/1.0\r\nHost: first.example\r\n\r\n");
+        assertTrue(sFirst, find("<a[^>]*href=\"([^\"]*)\"[^>]*>Beep<", sFirst).startsWith("http://first.example:80/csa/resources/"));
+        String sSecond = tester.getResponses("GET /csa/portal?PortalUserID=fay HTTP/1.0\r\nHost: second.example\r\n\r\n");
+        assertTrue(sSecond, find("<a[^>]*href=\"([^\"]*)\"[^>]*>Beep<", sSecond).startsWith("http://second.example:80/csa/resources/"));
+    }
+
+    @Test
     public void helpModeShowsTheHelpPageAndLogoutEndsTheSession() throws Exception
     {
         String sCookie = cookie(send("GET", "/csa/portal?PortalUserID=dan", null, null));

@@ -369,6 +369,17 @@ public class DrRendererTest
     }
 
     @Test
+    public void numberWithTextAfterItIsRefusedNotCutShort() throws Exception
+    {
+        Browser browser = new Browser();
+        String sPage = browser.open("Sample.auiml", "Sample");
+        sPage = browser.press("Next", fields(sPage, new String[] {"Name", "Ada", "Age", "36 years"}));
+        assertTrue(sPage, showsPage(sPage, "About you"));
+        assertTrue(sPage.contains("Number not valid: 36 years"));
+        assertEquals("36 years", valueAfter(sPage, ">Age<"));
+    }
+
+    @Test
     public void validatorsRefuseBadInputWithTheirMessagesAndTakeGoodInput() throws Exception
     {
         Browser browser = new Browser();
@@ -393,6 +404,18 @@ public class DrRendererTest
         assertEquals("5", valueAfter(sPage, ">Count<"));
         assertEquals("1.25", valueAfter(sPage, ">Price<"));
         assertEquals("Mar 3, 2024", valueAfter(sPage, ">Day<"));
+    }
+
+    @Test
+    public void numberInDecimalStepsTakesAStepValue() throws Exception
+    {
+        Browser browser = new Browser();
+        String sPage = browser.open("Rules.auiml", "Rules");
+        sPage = browser.press("Check", fields(sPage, new String[] {"Dose", "0.3"}));
+        assertTrue(sPage, !sPage.contains("must be in steps of"));
+        assertEquals("0.3", ((CmDataItemElement) element(sPage, "Dose")).getValue());
+        sPage = browser.press("Check", fields(sPage, new String[] {"Dose", "0.35"}));
+        assertTrue(sPage, sPage.contains("The value 0.35 must be in steps of 0.1."));
     }
 
     @Test

@@ -116,6 +116,16 @@ public class DrUaHelpServletTest
     }
 
     @Test
+    public void helpLinkOpensItsTopicAfterTheSessionHasEnded() throws Exception
+    {
+        String sLink = link(new Browser().open("com.ibm.mdr.DrHtml40DskFactoryCreator"), "Help");
+        // a browser without that session (it has ended) follows the link
+        String sHelp = new Browser().get("/csa/" + sLink);
+        assertTrue(sHelp, sHelp.startsWith("HTTP/1.1 200") && sHelp.contains("<title>Help Window</title>"));
+        assertEquals("http://" + sHost + "/csa/help/Person.html", frames(sHelp)[0]);
+    }
+
+    @Test
     public void onPocketPcTheTopicShowsUnderABackLinkToThePanel() throws Exception
     {
         Browser browser = new Browser();

@@ -85,6 +85,31 @@ public class WnHelpServletTest
     }
 
     @Test
+    public void helpAfterABrokenHelpLinkLeavesTheUsersPanelWorking() throws Exception
+    {
+        String panel = new File(WnHelpServletTest.class.getResource("/servlets/panel/Sounds.auiml").toURI()).getAbsolutePath();
+        String page = get("/csa/WnServlet?WnUserID=helpUser2&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
+                + "&WnPreviewFile=" + panel + "&WnPreviewDGName=Sounds");
+        int i = page.indexOf("JSESSIONID=");
+        String cookie = page.substring(i, page.indexOf(';', i));
+        Matcher m = Pattern.compile("href=\"(WnHelpServlet/WnType=RAW_DATA/[^\"]*)\"").matcher(page);
+        assertTrue(page, m.find());
+        Matcher t = Pattern.compile("name=\"WnTransaction\" value=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, t.find());
+        Matcher r = Pattern.compile("name=\"WnRenderer\" value=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, r.find());
+        // a broken help link (no session) leads to the error page ...
+        assertTrue(get("/csa/WnHelpServlet/").startsWith("HTTP/1.1 302"));
+        // ... and the user's help page afterwards leaves the user's panel working
+        String help = tester.getResponses("GET /csa/" + m.group(1) + " HTTP/1.0\r\nHost: localhost:8080\r\nCookie: " + cookie + "\r\n\r\n");
+        assertTrue(help, help.startsWith("HTTP/1.1 200"));
+        String again = tester.getResponses("GET /csa/WnServlet?WnUserID=helpUser2&WnRenderer=" + r.group(1) + "&WnTransaction=" + t.group(1)
+                + " HTTP/1.0\r\nHost: localhost:8080\r\nCookie: " + cookie + "\r\n\r\n");
+        assertTrue(again, again.startsWith("HTTP/1.1 200"));
+        assertTrue(body(again).contains("<title> Sounds</title>"));
+    }
+
+    @Test
     public void rawHelpPageComesWithItsBaseAndTheFilesItLinksFollow() throws Exception
     {
         String page = get(helpLink("RAW_DATA", "servlets/help/Panel.html"));

@@ -257,6 +257,18 @@ public class WnServletTest
     }
 
     @Test
+    public void panelNamedByAFileUrlGetsItsCaptions() throws Exception
+    {
+        // the interactive preview names the panel file:/// + its path
+        Browser browser = new Browser();
+        String sPage = browser.get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
+                + "&WnPreviewFile=file:///" + sPanelFile + "&WnPreviewDGName=Sample").getContent();
+        assertTrue(sPage, sPage.contains("<title> Sample panel</title>"));
+        assertTrue(sPage.contains("<b>About you</b>"));
+        assertEquals("Boeblingen", valueAfter(sPage, "City"));
+    }
+
+    @Test
     public void editedValuesReachTheModelAndTheApplicationGetsTheAction() throws Exception
     {
         Browser browser = new Browser();
@@ -343,6 +355,15 @@ public class WnServletTest
     }
 
     @Test
+    public void textAreaShowsItsValueAsText() throws Exception
+    {
+        String sNotesFile = new File(WnServletTest.class.getResource("/webnav/Notes.auiml").toURI()).getAbsolutePath();
+        String sPage = new Browser().get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
+                + "&WnPreviewFile=" + sNotesFile + "&WnPreviewDGName=Notes").getContent();
+        assertTrue(sPage, sPage.contains(">Salt &amp; pepper &lt; 5 g</textarea>"));
+    }
+
+    @Test
     public void imageButtonCoordinatesAndEnterKeyPressTheButton() throws Exception
     {
         // an image input comes back as <id>.x and <id>.y
@@ -426,6 +447,37 @@ public class WnServletTest
         // the panel's URL in a new session shows the panel again
         browser = new Browser();
         assertTrue(browser.open().getContent().contains("<b>About you</b>"));
+    }
+
+    @Test(timeout = 60000)
+    public void anotherUsersLogoutLeavesThisUsersPanelWorking() throws Exception
+    {
+        Browser first = new Browser();
+        String sFirst = first.open().getContent();
+        Browser second = new Browser();
+        String sSecond = second.open().getContent();
+
+        // the first user logs out
+        Matcher m = Pattern.compile("href=\"WnServlet;jsessionid=[^?]*\\?(WnLogout\\.x=selected&WnRCID=\\w+)").matcher(sFirst);
+        assertTrue(sFirst, m.find());
+        assertEquals(200, first.get("/csa/WnServlet?" + m.group(1)).getStatus());
+
+        // the second user's application still closes its panel on Cancel
+        Response response = press(second, sSecond, "Cancel", new String[0]);
+        assertEquals(302, response.getStatus());
+        assertTrue(response.get("Location"), response.get("Location").contains("/csa/html/redirect.jsp?WnPage=PreviewLogout.html"));
+    }
+
+    @Test
+    public void helpActionOfAGroupsActionGroupShowsAsAButton() throws Exception
+    {
+        String sMenuFile = new File(WnServletTest.class.getResource("/webnav/Menu.auiml").toURI()).getAbsolutePath();
+        Response response = new Browser().get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
+                + "&WnPreviewFile=" + sMenuFile + "&WnPreviewDGName=Menu");
+        assertEquals(200, response.getStatus());
+        String sPage = response.getContent();
+        assertTrue(sPage, sPage.contains(">Notes<"));
+        assertNotNull(button(sPage, "Guide"));
     }
 
     @Test
