@@ -25,9 +25,6 @@ public class DrTreeSelectableCell extends DefaultHyperlinkCell implements IDrDef
     static final String OPEN_IMAGE_SRC     = "media/WnTrOpen.gif";
     static final String CLOSED_IMAGE_SRC     = "media/WnTrClosed.gif";
     
-    private static WImage leafImage = null;
-    private static WImage openImage = null;
-    private static WImage closedImage = null;
     private final static String IMAGE_SIZE = "15";
     
     

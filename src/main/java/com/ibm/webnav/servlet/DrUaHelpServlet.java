@@ -88,12 +88,6 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
 
    private String   originalUrl = null;
    private String    urlBase    = null;
-   private String helpUrl       = null;
-   
-   private WFramesetLayout mainFrameset_ = null; // The frameset that contains everything. Can be nested.
-   private WFrame bannerFrame_ = null; // The frame for MRI strings top selector and other common content.
-   private WFrame workAreaFrame_ = null;
-   private WFramesetLayout workAreaFrameset_ = null; // The frameset that shows the help view.
    
 
    public void init (ServletConfig sc) {
@@ -132,10 +126,10 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
 
       HttpSession session      = org_req.getSession(true);
       String helpUrl = null;
-      WFramesetLayout mainFrameset_ = null;
-      WFrame bannerFrame_ = null;
+      WFramesetLayout mainFrameset_ = null; // The frameset that contains everything. Can be nested.
+      WFrame bannerFrame_ = null; // The frame for MRI strings top selector and other common content.
       WFrame workAreaFrame_ = null;
-      WFramesetLayout workAreaFrameset_ = null;
+      WFramesetLayout workAreaFrameset_ = null; // The frameset that shows the help view.
       synchronized (this) {
       if (triggerManager == null){
          originalUrl = org_req.getRequestURI();

@@ -36,7 +36,6 @@ import javax.servlet.http.HttpSession;
  */
 public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys {
 
-	private boolean isDummyUser = false;
     
     private static final String WN_LOCALE = "WnLocale";
 
