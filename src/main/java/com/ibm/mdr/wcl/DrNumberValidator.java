@@ -8,8 +8,8 @@ import com.ibm.aui.shared.CmUser;
 import com.ibm.mdr.DrRenderer;
 import com.ibm.mdr.IDrDefines;
 import com.ibm.ps.wcl.core.WComponent;
+import com.ibm.webnav.ui.WnUtilities;
 
-import java.math.BigDecimal;
 import java.text.NumberFormat;
 
 /**
@@ -72,7 +72,7 @@ public class DrNumberValidator extends DrDataItemValidator {
                     double start  = 0.0;
                     if( min != Double.NEGATIVE_INFINITY ) { start = min; }
                     else if( max != Double.POSITIVE_INFINITY ) { start = max; }
-                    if( !isIncrementMultiple( value, start, increment ) ) {
+                    if( !WnUtilities.isIncrementMultiple( value, start, increment ) ) {
                         setErrorMessage( user.getFormattedString( "com.ibm.webnav.html32.WnHtml32MRI", "027", 
                                 new String[]{fldValue, nf.format( increment ) } ) );
                         return false;
@@ -121,15 +121,6 @@ public class DrNumberValidator extends DrDataItemValidator {
             return true;
         } else { return true; }
 
-    }
-
-    private static boolean isIncrementMultiple( double value, double start, double increment ) {
-        try {
-            return BigDecimal.valueOf( value ).subtract( BigDecimal.valueOf( start ) )
-                    .remainder( BigDecimal.valueOf( increment ) ).signum() == 0;
-        } catch( NumberFormatException e ) {
-            return Math.IEEEremainder(( value - start ), increment ) == 0.0;
-        }
     }
 
 }

@@ -29,12 +29,12 @@ import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnDefines;
 import com.ibm.webnav.ui.WnMriKeys;
 import com.ibm.webnav.ui.WnUser;
+import com.ibm.webnav.ui.WnUtilities;
 import com.ibm.webnav.ui.WnWebElement;
 import com.ibm.webnav.ui.WnWebHelper;
 import com.ibm.webnav.ui.WnWebRenderer;
 import com.ibm.webnav.ui.WnWebStubElement;
 
-import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -546,13 +546,7 @@ public abstract class WnHtml32Helper extends
 				base = max;
 			}
 			// now should get remainder if in the block size.
-			double rem;
-			try {
-				rem = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(base)).remainder(BigDecimal.valueOf(inc)).doubleValue();
-			} catch (NumberFormatException e) {
-				rem = Math.IEEEremainder(value - base, inc);
-			}
-			if (rem != 0) {
+			if (!WnUtilities.isIncrementMultiple(value, base, inc)) {
 				// input value not at right increment
 				((CmDataElement) element).setErrorMessage(
 					user.getFormattedString("com.ibm.webnav.html32.WnHtml32MRI", "027",

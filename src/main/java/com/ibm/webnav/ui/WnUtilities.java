@@ -14,6 +14,7 @@ import com.ibm.mdr.IDrDefines;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.Vector;
 
 public class WnUtilities implements WnDefines
@@ -316,6 +317,20 @@ public class WnUtilities implements WnDefines
     *
     * returns = the stack trace as a string.
     */
+   /**
+    * Answers whether the value lies a whole number of increments from the start,
+    * compared in decimal so that steps such as 0.1 hold exactly.
+    */
+   public static boolean isIncrementMultiple(double value, double start, double increment)
+   {
+      try {
+         return BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(start))
+                 .remainder(BigDecimal.valueOf(increment)).signum() == 0;
+      } catch (NumberFormatException e) {
+         return Math.IEEEremainder(value - start, increment) == 0.0;
+      }
+   }
+
    public static String getStackTrace(Exception oneException)
    {
       // Create a byte array output stream
