@@ -4,6 +4,7 @@ import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmException;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
+import com.ibm.webnav.ui.WnUtilities;
 import com.ibm.webnav.ui.WnWebHelper;
 import com.ibm.webnav.ui.WnWebRenderer;
 
@@ -79,8 +80,8 @@ public class WnHtmlCheckboxElement extends WnHtmlInputElement
     aBuffer.append( saHtmlTag[0]).append( " ") // <input>
            .append( this.saHtmlTag[1]).append( "\"").append(getType()).append( "\" ")   // type
            .append( this.saHtmlTag[2]).append( "\"").append( getName()).append( "\" ")      // name
-		   .append( "id=").append("\"").append(WnHtmlRadiobuttonElement.escapeHtml(getID())).append( "\" ")             // id=value
-           .append( this.saHtmlTag[3]).append( "\"").append( WnHtmlRadiobuttonElement.escapeHtml(getValue())).append( "\" ");      // value
+		   .append( "id=").append("\"").append(WnUtilities.escapeHtml(getID())).append( "\" ")             // id=value
+           .append( this.saHtmlTag[3]).append( "\"").append( WnUtilities.escapeHtml(getValue())).append( "\" ");      // value
            
     if ( null != this.getTooltip() )  {
       aBuffer.append( saHtmlTag[9]).append( "\"").append( getTooltip()).append( "\" ");

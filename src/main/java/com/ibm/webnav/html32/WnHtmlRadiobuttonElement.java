@@ -3,6 +3,7 @@ package com.ibm.webnav.html32;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
+import com.ibm.webnav.ui.WnUtilities;
 import com.ibm.webnav.ui.WnWebHelper;
 
 /**
@@ -69,38 +70,15 @@ public class WnHtmlRadiobuttonElement extends WnHtmlInputElement
         out.append(saHtmlTag[0]).append(" ");
         out.append(saHtmlTag[1]).append("\"").append(this.getType()).append("\" ");
         out.append(saHtmlTag[2]).append("\"").append(this.getName()).append("\" ");
-        out.append("id=").append("\"").append(escapeHtml(this.getID())).append("\" ");
-        out.append(saHtmlTag[3]).append("\"").append(escapeHtml(this.getValue())).append("\" ");
+        out.append("id=").append("\"").append(WnUtilities.escapeHtml(this.getID())).append("\" ");
+        out.append(saHtmlTag[3]).append("\"").append(WnUtilities.escapeHtml(this.getValue())).append("\" ");
         if (null != getTooltip()) {
-        	out.append(saHtmlTag[9]).append("\"").append(escapeHtml(getTooltip())).append("\" ");
+        	out.append(saHtmlTag[9]).append("\"").append(WnUtilities.escapeHtml(getTooltip())).append("\" ");
         }
         if (isChecked()) {
         	out.append(saHtmlTag[4]).append(" ");
         }
         out.append(saHtmlTag[10]).append("");
-    }
-
-    /**
-     * Encodes the HTML special characters of an attribute value.
-     */
-    static String escapeHtml(String s)
-    {
-        if (null == s) {
-            return null;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
     
 

@@ -4,6 +4,7 @@ import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmException;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
+import com.ibm.webnav.ui.WnUtilities;
 import com.ibm.webnav.ui.WnWebHelper;
 import com.ibm.webnav.ui.WnWebRenderer;
 
@@ -162,23 +163,9 @@ public class WnHtmlTextAreaElement extends WnMetaLabelContainer
 		s.append(saHtmlTag[TEXTAREA_TAG_OPEN_END  ]) ;
 
 	   if(null != getValue())
-		s.append(escapeText(getValue()));
+		s.append(WnUtilities.escapeHtml(getValue()));
 
 		s.append(saHtmlTag[TEXTAREA_TAG_CLOSE]).append("");
-	}
-
-	private static String escapeText(String sIn)
-	{
-		StringBuffer sb = new StringBuffer(sIn.length());
-		for (int i = 0; i < sIn.length(); i++)
-		{
-			char c = sIn.charAt(i);
-			if (c == '&') sb.append("&amp;");
-			else if (c == '<') sb.append("&lt;");
-			else if (c == '>') sb.append("&gt;");
-			else sb.append(c);
-		}
-		return sb.toString();
 	}
 
 	public int getClassType(){return 550;}

@@ -26,6 +26,7 @@ import com.ibm.webnav.ui.WnMriKeys;
 import com.ibm.webnav.ui.WnTagMediator;
 import com.ibm.webnav.ui.WnTreeNode;
 import com.ibm.webnav.ui.WnUser;
+import com.ibm.webnav.ui.WnUtilities;
 import com.ibm.webnav.ui.WnWebElement;
 import com.ibm.webnav.ui.WnWebHelper;
 import com.ibm.webnav.ui.WnWebRenderer;
@@ -1132,7 +1133,7 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
 
             if (((CmDataElement) kids.elementAt(i)).isOfType(200)) {
                 elem = (CmDataItemElement) kids.elementAt(i);
-                WnHtmlTableCellElement theCell = new WnHtmlTableCellElement(theHelper, theFocusNode, escapeHtml(elem.getValue()));
+                WnHtmlTableCellElement theCell = new WnHtmlTableCellElement(theHelper, theFocusNode, WnUtilities.escapeHtml(elem.getValue()));
                 theCell.setCssClass("navItem");
                 theCell.setNowrap(true);
                 theTableRow.add(theCell);
@@ -1140,24 +1141,6 @@ public class WnTreeBean extends WnHtml32Helper implements WnDefines, WnMriKeys {
         }
 
     } // end addProperties
-
-    private static String escapeHtml(String text) {
-        if (null == text) {
-            return null;
-        }
-        StringBuffer buf = new StringBuffer(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&': buf.append("&amp;"); break;
-                case '<': buf.append("&lt;"); break;
-                case '>': buf.append("&gt;"); break;
-                case '"': buf.append("&quot;"); break;
-                default: buf.append(c);
-            }
-        }
-        return buf.toString();
-    } // end escapeHtml
 
     public void addItemActions(CmNodeElement daFocusNode, WnHtmlTableRowElement theRow) {
         WnHtmlTableCellElement theItemCell = new WnHtmlTableCellElement(theRow.getHelper(), daFocusNode, "");

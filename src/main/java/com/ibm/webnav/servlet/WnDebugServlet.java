@@ -5,6 +5,7 @@ import com.ibm.ui.util.UtTrace;
 import com.ibm.webnav.ui.WnDebug;
 import com.ibm.webnav.ui.WnDefines;
 import com.ibm.webnav.ui.WnLocaleToCharset;
+import com.ibm.webnav.ui.WnUtilities;
 
 import java.io.File;
 import java.io.FileReader;
@@ -30,25 +31,6 @@ public class WnDebugServlet extends HttpServlet
     private static String getCopyright()
     {
         return("(C)Copyright Example Corp. 2000, 2001");
-    }
-
-    private static String escapeHtml(String s)
-    {
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
 
@@ -218,7 +200,7 @@ public class WnDebugServlet extends HttpServlet
 				if(line.trim().startsWith("at"))
 					outputStream.print("&nbsp;&nbsp;&nbsp;");
 
-				outputStream.print(escapeHtml(line));
+				outputStream.print(WnUtilities.escapeHtml(line));
 
 				outputStream.println("</td></tr>");
 

@@ -318,6 +318,29 @@ public class WnUtilities implements WnDefines
     * returns = the stack trace as a string.
     */
    /**
+    * Encodes the HTML special characters of a text or attribute value.
+    */
+    public static String escapeHtml(String s)
+    {
+        if (null == s) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+   /**
     * Answers whether the value lies a whole number of increments from the start,
     * compared in decimal so that steps such as 0.1 hold exactly.
     */
