@@ -168,41 +168,29 @@ public class DrTreeSelectableCell extends DefaultHyperlinkCell implements IDrDef
     
     public WImage getLeafImage(CmDataElement xDataEl) 
     {
-        WImage leafImage = null;
-        if (leafImage == null) 
-        {     	        	  
 	        	final String label = xDataEl.getHintText();
 	       
-	        	leafImage = DrImageCreator.makeImage(LEAF_IMAGE_SRC, xDataEl.getRenderer().getURI(), label, label, ((UserContext)xDataEl.getUser()).getLocale());
+	        	WImage leafImage = DrImageCreator.makeImage(LEAF_IMAGE_SRC, xDataEl.getRenderer().getURI(), label, label, ((UserContext)xDataEl.getUser()).getLocale());
             leafImage.setHeight(IMAGE_SIZE );
             leafImage.setWidth(IMAGE_SIZE );
-        }
         return leafImage;
     } 
     
     public WImage getOpenImage(CmDataElement xDataEl) 
     {
-        WImage openImage = null;
-        if (openImage == null) 
-        {        	         
         	  	final String label = xDataEl.getHintText();
-            openImage = DrImageCreator.makeImage(OPEN_IMAGE_SRC, xDataEl.getRenderer().getURI(), label, label, ((UserContext)xDataEl.getUser()).getLocale());
+            WImage openImage = DrImageCreator.makeImage(OPEN_IMAGE_SRC, xDataEl.getRenderer().getURI(), label, label, ((UserContext)xDataEl.getUser()).getLocale());
             openImage.setHeight(IMAGE_SIZE );
             openImage.setWidth(IMAGE_SIZE );
-        }
         return openImage;
     }
     
     public WImage getClosedImage(CmDataElement xDataEl) 
     {
-        WImage closedImage = null;
-        if (closedImage == null) 
-        {        	         
         	  	final String label = xDataEl.getHintText();
-            closedImage = DrImageCreator.makeImage(CLOSED_IMAGE_SRC, xDataEl.getRenderer().getURI(), label, label, ((UserContext)xDataEl.getUser()).getLocale());
+            WImage closedImage = DrImageCreator.makeImage(CLOSED_IMAGE_SRC, xDataEl.getRenderer().getURI(), label, label, ((UserContext)xDataEl.getUser()).getLocale());
             closedImage.setHeight(IMAGE_SIZE );
             closedImage.setWidth(IMAGE_SIZE );
-        }
         return closedImage;
     }
     

@@ -34,10 +34,6 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
   static final String OPEN_IMAGE_SRC      = "media/WnTrOpen.gif";
   static final String CLOSED_IMAGE_SRC    = "media/WnTrClosed.gif";
 
-  private static WImage leafImage;
-  private static WImage openImage;
-  private static WImage closedImage;
-
   private final static String IMAGE_SIZE = "15";
 
   /**
@@ -142,17 +138,13 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
    */
   public WImage getLeafImage(CmDataElement el)
   {
-    WImage leafImage = null;
-    if (leafImage == null)
-    {
       String actualCaption = el.getHintText();
 
-      leafImage = DrImageCreator.makeImage(LEAF_IMAGE_SRC, el.getRenderer().getURI(),
+      WImage leafImage = DrImageCreator.makeImage(LEAF_IMAGE_SRC, el.getRenderer().getURI(),
                                                 actualCaption, actualCaption, ((UserContext)el.getUser()).getLocale());
       leafImage.setHeight(IMAGE_SIZE);
       leafImage.setWidth(IMAGE_SIZE);
       leafImage.setAlign("left");
-    }
 
     return(leafImage);
   }
@@ -162,17 +154,13 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
    */
   public WImage getOpenImage(CmDataElement el)
   {
-    WImage openImage = null;
-    if (openImage == null)
-    {
       String actualCaption = el.getHintText();
 
-      openImage = DrImageCreator.makeImage(OPEN_IMAGE_SRC, el.getRenderer().getURI(),
+      WImage openImage = DrImageCreator.makeImage(OPEN_IMAGE_SRC, el.getRenderer().getURI(),
                                                 actualCaption, actualCaption, ((UserContext)el.getUser()).getLocale());
       openImage.setHeight(IMAGE_SIZE);
       openImage.setWidth(IMAGE_SIZE);
       openImage.setAlign("left");
-    }
 
     return(openImage);
   }
@@ -182,17 +170,13 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
    */
   public WImage getClosedImage(CmDataElement el)
   {
-    WImage closedImage = null;
-    if (closedImage == null)
-    {
       String actualCaption = el.getHintText();
 
-      closedImage = DrImageCreator.makeImage(CLOSED_IMAGE_SRC, el.getRenderer().getURI(),
+      WImage closedImage = DrImageCreator.makeImage(CLOSED_IMAGE_SRC, el.getRenderer().getURI(),
                                                 actualCaption, actualCaption, ((UserContext)el.getUser()).getLocale());
       closedImage.setHeight(IMAGE_SIZE);
       closedImage.setWidth(IMAGE_SIZE);
       closedImage.setAlign("left");
-    }
 
     return(closedImage);
   }
@@ -254,8 +238,5 @@ public class DrTreeStaticCell extends DefaultCell implements IDrDefines
 
   public void destroy()
   {
-    leafImage = null;
-    openImage = null;
-    closedImage = null;
   }
 }
