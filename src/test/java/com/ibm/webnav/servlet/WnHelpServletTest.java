@@ -50,8 +50,38 @@ public class WnHelpServletTest
     /** GETs an absolute path or a URL (http://localhost:8080/...); answers the raw response. */
     private static String get(String url) throws Exception
     {
+        return get(url, null);
+    }
+
+    /** GETs an absolute path or a URL in the session of the cookie, if one is given; answers the raw response. */
+    private static String get(String url, String cookie) throws Exception
+    {
         String path = url.startsWith("http://") ? url.substring(url.indexOf('/', 7)) : url;
-        return tester.getResponses("GET " + path + " HTTP/1.0\r\nHost: localhost:8080\r\n\r\n");
+        return tester.getResponses("GET " + path + " HTTP/1.0\r\nHost: localhost:8080\r\n"
+                + (cookie == null ? "" : "Cookie: " + cookie + "\r\n") + "\r\n");
+    }
+
+    /** Opens the Sounds panel as an HTML 3.2 page for the user; answers the raw response. */
+    private static String openSounds(String user) throws Exception
+    {
+        String panel = new File(WnHelpServletTest.class.getResource("/servlets/panel/Sounds.auiml").toURI()).getAbsolutePath();
+        return get("/csa/WnServlet?WnUserID=" + user + "&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
+                + "&WnPreviewFile=" + panel + "&WnPreviewDGName=Sounds");
+    }
+
+    /** The session cookie that the response sets. */
+    private static String cookie(String response)
+    {
+        int i = response.indexOf("JSESSIONID=");
+        return response.substring(i, response.indexOf(';', i));
+    }
+
+    /** The first group of the pattern's first match in the text, which must have one. */
+    private static String find(String regex, String text)
+    {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        assertTrue(text, m.find());
+        return m.group(1);
     }
 
     private static String body(String response)
@@ -70,15 +100,9 @@ public class WnHelpServletTest
     @Test
     public void helpLinkOfAPanelPageShowsTheHelp() throws Exception
     {
-        String panel = new File(WnHelpServletTest.class.getResource("/servlets/panel/Sounds.auiml").toURI()).getAbsolutePath();
-        String page = get("/csa/WnServlet?WnUserID=helpUser&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
-                + "&WnPreviewFile=" + panel + "&WnPreviewDGName=Sounds");
-        int i = page.indexOf("JSESSIONID=");
-        String cookie = page.substring(i, page.indexOf(';', i));
+        String page = openSounds("helpUser");
         // the page header's Help link, opened in the same session
-        Matcher m = Pattern.compile("href=\"(WnHelpServlet/WnType=RAW_DATA/[^\"]*)\"").matcher(page);
-        assertTrue(page, m.find());
-        String help = tester.getResponses("GET /csa/" + m.group(1) + " HTTP/1.0\r\nHost: localhost:8080\r\nCookie: " + cookie + "\r\n\r\n");
+        String help = get("/csa/" + find("href=\"(WnHelpServlet/WnType=RAW_DATA/[^\"]*)\"", page), cookie(page));
         assertTrue(help, help.startsWith("HTTP/1.1 200"));
         assertTrue(body(help), body(help).startsWith("<BASE href=\"http://localhost:8080/csa/WnHelpServlet/WnType=REL_DATA/WnFile="));
         assertTrue(body(help).contains("<H1>Help</H1>"));
@@ -87,24 +111,16 @@ public class WnHelpServletTest
     @Test
     public void helpAfterABrokenHelpLinkLeavesTheUsersPanelWorking() throws Exception
     {
-        String panel = new File(WnHelpServletTest.class.getResource("/servlets/panel/Sounds.auiml").toURI()).getAbsolutePath();
-        String page = get("/csa/WnServlet?WnUserID=helpUser2&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
-                + "&WnPreviewFile=" + panel + "&WnPreviewDGName=Sounds");
-        int i = page.indexOf("JSESSIONID=");
-        String cookie = page.substring(i, page.indexOf(';', i));
-        Matcher m = Pattern.compile("href=\"(WnHelpServlet/WnType=RAW_DATA/[^\"]*)\"").matcher(page);
-        assertTrue(page, m.find());
-        Matcher t = Pattern.compile("name=\"WnTransaction\" value=\"([^\"]*)\"").matcher(page);
-        assertTrue(page, t.find());
-        Matcher r = Pattern.compile("name=\"WnRenderer\" value=\"([^\"]*)\"").matcher(page);
-        assertTrue(page, r.find());
+        String page = openSounds("helpUser2");
+        String link = find("href=\"(WnHelpServlet/WnType=RAW_DATA/[^\"]*)\"", page);
+        String transaction = find("name=\"WnTransaction\" value=\"([^\"]*)\"", page);
+        String renderer = find("name=\"WnRenderer\" value=\"([^\"]*)\"", page);
         // a broken help link (no session) leads to the error page ...
         assertTrue(get("/csa/WnHelpServlet/").startsWith("HTTP/1.1 302"));
         // ... and the user's help page afterwards leaves the user's panel working
-        String help = tester.getResponses("GET /csa/" + m.group(1) + " HTTP/1.0\r\nHost: localhost:8080\r\nCookie: " + cookie + "\r\n\r\n");
+        String help = get("/csa/" + link, cookie(page));
         assertTrue(help, help.startsWith("HTTP/1.1 200"));
-        String again = tester.getResponses("GET /csa/WnServlet?WnUserID=helpUser2&WnRenderer=" + r.group(1) + "&WnTransaction=" + t.group(1)
-                + " HTTP/1.0\r\nHost: localhost:8080\r\nCookie: " + cookie + "\r\n\r\n");
+        String again = get("/csa/WnServlet?WnUserID=helpUser2&WnRenderer=" + renderer + "&WnTransaction=" + transaction, cookie(page));
         assertTrue(again, again.startsWith("HTTP/1.1 200"));
         assertTrue(body(again).contains("<title> Sounds</title>"));
     }

@@ -37,7 +37,13 @@ public class WnServletTest
         holder.setInitOrder(1);
         tester.addServlet(WnErrorServlet.class, "/WnErrorServlet");
         tester.start();
-        sPanelFile = new File(WnServletTest.class.getResource("/webnav/Sample.auiml").toURI()).getAbsolutePath();
+        sPanelFile = panelFile("Sample");
+    }
+
+    /** The path of a test panel in src/test/resources/webnav. */
+    static String panelFile(String sName) throws Exception
+    {
+        return new File(WnServletTest.class.getResource("/webnav/" + sName + ".auiml").toURI()).getAbsolutePath();
     }
 
     @AfterClass
@@ -126,8 +132,14 @@ public class WnServletTest
         /** Opens the panel as the README's URL does. */
         Response open() throws Exception
         {
+            return open(sPanelFile, "Sample");
+        }
+
+        /** Opens a data group of a panel file as an HTML 3.2 page. */
+        Response open(String sFile, String sDataGroup) throws Exception
+        {
             return get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
-                    + "&WnPreviewFile=" + sPanelFile + "&WnPreviewDGName=Sample");
+                    + "&WnPreviewFile=" + sFile + "&WnPreviewDGName=" + sDataGroup);
         }
     }
 
@@ -261,8 +273,7 @@ public class WnServletTest
     {
         // the interactive preview names the panel file:/// + its path
         Browser browser = new Browser();
-        String sPage = browser.get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
-                + "&WnPreviewFile=file:///" + sPanelFile + "&WnPreviewDGName=Sample").getContent();
+        String sPage = browser.open("file:///" + sPanelFile, "Sample").getContent();
         assertTrue(sPage, sPage.contains("<title> Sample panel</title>"));
         assertTrue(sPage.contains("<b>About you</b>"));
         assertEquals("Boeblingen", valueAfter(sPage, "City"));
@@ -337,10 +348,8 @@ public class WnServletTest
     @Test
     public void mandatoryFieldOfAnUnselectedChoiceItemIsNotRequired() throws Exception
     {
-        String sShipFile = new File(WnServletTest.class.getResource("/webnav/Ship.auiml").toURI()).getAbsolutePath();
         Browser browser = new Browser();
-        String sPage = browser.get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
-                + "&WnPreviewFile=" + sShipFile + "&WnPreviewDGName=Ship").getContent();
+        String sPage = browser.open(panelFile("Ship"), "Ship").getContent();
         // "By post" is selected: its street is required
         sPage = press(browser, sPage, "OK", new String[] {"Street", ""}).getContent();
         assertTrue(sPage, sPage.contains("A value is required."));
@@ -357,9 +366,7 @@ public class WnServletTest
     @Test
     public void textAreaShowsItsValueAsText() throws Exception
     {
-        String sNotesFile = new File(WnServletTest.class.getResource("/webnav/Notes.auiml").toURI()).getAbsolutePath();
-        String sPage = new Browser().get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
-                + "&WnPreviewFile=" + sNotesFile + "&WnPreviewDGName=Notes").getContent();
+        String sPage = new Browser().open(panelFile("Notes"), "Notes").getContent();
         assertTrue(sPage, sPage.contains(">Salt &amp; pepper &lt; 5 g</textarea>"));
     }
 
@@ -471,9 +478,7 @@ public class WnServletTest
     @Test
     public void helpActionOfAGroupsActionGroupShowsAsAButton() throws Exception
     {
-        String sMenuFile = new File(WnServletTest.class.getResource("/webnav/Menu.auiml").toURI()).getAbsolutePath();
-        Response response = new Browser().get("/csa/WnServlet?WnUserID=demo&WnFactoryCreator=com.ibm.mdr.DrHtml32WebFactoryCreator"
-                + "&WnPreviewFile=" + sMenuFile + "&WnPreviewDGName=Menu");
+        Response response = new Browser().open(panelFile("Menu"), "Menu");
         assertEquals(200, response.getStatus());
         String sPage = response.getContent();
         assertTrue(sPage, sPage.contains(">Notes<"));
