@@ -168,8 +168,8 @@ public class WnHelpServlet extends HttpServlet implements WnDefines, WnMriKeys {
 	 * Process ABS_DATA requests
 	 */
 	protected void processAbsoluteRequest(WnUser user, WnHelpURLEncoder encoder, HttpServletResponse response) throws Exception {
-		// write the data of the request back as is
-		response.getWriter().println(encoder.getData());
+		// write the data of the request back as text
+		response.getWriter().println(WnUtilities.escapeHtml(encoder.getData()));
 	}   // processAbsoluteRequest()
 
 	/**

@@ -161,7 +161,7 @@ public class WnHelpServletTest
         String text = "Enter the customer's name & number, as on the order form (\u00fcber 48 bytes).";
         // a browser drops the line ends of the URL
         String link = helpLink("ABS_DATA", text).replace("\n", "");
-        assertEquals(text + "\n", body(get(link)));
+        assertEquals("Enter the customer&#39;s name &amp; number, as on the order form (\u00fcber 48 bytes).\n", body(get(link)));
     }
 
     @Test
