@@ -3,6 +3,7 @@ package com.ibm.webnav.ui;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -233,6 +234,13 @@ public class DemoPoolDisplay extends JFrame implements WnObjectPoolStatusListene
 
 		public void setValueAt(Object obj, int row, int col)
 		{
+			if(row >= data.length)
+			{
+				// a row more for each class registered after the first ten
+				data = Arrays.copyOf(data, row + 1);
+				data[row] = new Object[]{"", "", ""};
+				fireTableRowsInserted(row, row);
+			}
 			data[row][col] = obj;
 			fireTableCellUpdated(row, col);
 		}

@@ -66,4 +66,25 @@ public class DemoPoolDisplayTest
             monitor.dispose();
         }
     }
+
+    @Test
+    public void monitorListsMoreThanTenPooledClasses() throws Exception
+    {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        DemoPoolDisplay monitor = new DemoPoolDisplay();
+        WnObjectPool.setEventFiringMode(true);
+        String[] aClasses = { "Anchor", "Body", "Checkbox", "Doctype", "Font", "Head", "Image", "Option", "Select",
+                "Text", "Title" };
+        try
+        {
+            for (int i = 0; i < aClasses.length; i++)
+                WnObjectPool.registerClass("com.ibm.webnav.html32.WnHtml" + aClasses[i] + "Element");
+            assertTrue(rowOf(tableOf(monitor.getContentPane()), "WnHtmlTitleElement") >= 10);
+        }
+        finally
+        {
+            WnObjectPool.unregisterListener(monitor);
+            monitor.dispose();
+        }
+    }
 }
