@@ -116,6 +116,7 @@ public class WnMetaDate extends WnHtmlElement {
 		if (UtTrace.isDiagnosticTraceEnabled()) WnDebug.wnLog( 2, (dataElement != null)?dataElement.getUser():null, "\tWnMetaDate.init");
 
     CmDateTimeElement ele = (CmDateTimeElement)getDataElement();
+    if (ele == null) return; // made without a data element: no date to show
     String dateStr = ele.getValue();
 
 		if (dateStr == null || dateStr.trim().equals(""))
