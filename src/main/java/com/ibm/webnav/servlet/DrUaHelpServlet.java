@@ -232,9 +232,12 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
                helpSetFound = 1;
                if(IDrDefines.ISDIAGMON) DrLog.log(6,null, CLASS+"doGet() trying to load the folowing helpset is "+hs.getHelpSetURL());
                UaHelp uaHelp = (UaHelp) session.getAttribute("UaHelp");
-               if (null == uaHelp) {
+               // a help set other than the session's gets a help session and view of its own
+               if (null == uaHelp || !helpsetNameQualified.equals(session.getAttribute("UaHelpSetName"))) {
                    uaHelp = new UaHelp(hs);
                    session.setAttribute("UaHelp",uaHelp);
+                   session.setAttribute("UaHelpSetName", helpsetNameQualified);
+                   session.removeAttribute("UaHelpView");
                }
                if(IDrDefines.ISDIAGMON) DrLog.log(6,null, CLASS+"doGet() the url of the help contents is "+uaHelp.getCurrentHelpUrl());
                UaHelpView uaHelpView = (UaHelpView) session.getAttribute("UaHelpView");

@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.servlet.ServletTester;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +31,8 @@ public class DrUaHelpServletTest
     public static void start() throws Exception
     {
         tester = new ServletTester("/csa");
-        tester.setResourceBase("src/main/webapp");
+        // the web application, and the test help set Orders.hs in help/
+        tester.getContext().setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/resources/servlets"}));
         ServletHolder holder = tester.addServlet(WnServlet.class, "/WnServlet");
         holder.setInitParameter("WnUserManager", "com.ibm.webnav.servlet.WnUserManager");
         holder.setInitParameter("LogFileNamePrefix", "DrUaHelpServletTest_");
@@ -123,6 +125,17 @@ public class DrUaHelpServletTest
         String sHelp = new Browser().get("/csa/" + sLink);
         assertTrue(sHelp, sHelp.startsWith("HTTP/1.1 200") && sHelp.contains("<title>Help Window</title>"));
         assertEquals("http://" + sHost + "/csa/help/Person.html", frames(sHelp)[0]);
+    }
+
+    @Test
+    public void anotherHelpSetInTheSameSessionShowsItsOwnTopic() throws Exception
+    {
+        Browser browser = new Browser();
+        String sLink = link(browser.open("com.ibm.mdr.DrHtml40DskFactoryCreator"), "Help");
+        assertEquals("http://" + sHost + "/csa/help/Person.html", frames(browser.get("/csa/" + sLink))[0]);
+        String sOrders = browser.get("/csa/DrUaHelpServlet?WnHelpSetName=Orders.hs&WnHelpIdName=Orders.Panel"
+                + "&WnHtmlName=help_Panel.html&WnLocaleName=en_US&DrDevice=Dt");
+        assertEquals("http://" + sHost + "/csa/help/Panel.html", frames(sOrders)[0]);
     }
 
     @Test
