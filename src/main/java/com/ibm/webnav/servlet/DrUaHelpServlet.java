@@ -35,10 +35,14 @@ import com.ibm.webnav.ui.WnHelpURLEncoder;
 import com.ibm.webnav.ui.WnMriKeys;
 import com.ibm.webnav.ui.WnUser;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.net.URLStreamHandler;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -88,6 +92,20 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
 
    private String   originalUrl = null;
    private String    urlBase    = null;
+
+   /**
+    * Opens the help files that a help URL names from the web application's help folder, not from the
+    * host that the request names; the URLs themselves stay those the browser's help frames load.
+    */
+   private final URLStreamHandler helpFolder = new URLStreamHandler() {
+      protected URLConnection openConnection(URL u) throws IOException {
+         String path = URI.create(u.getPath()).normalize().getPath();
+         URL file = path.startsWith(servletContext.getContextPath() + "/help/")
+               ? servletContext.getResource(path.substring(servletContext.getContextPath().length())) : null;
+         if (null == file) throw new FileNotFoundException(u.toString());
+         return file.openConnection();
+      }
+   };
    
 
    public void init (ServletConfig sc) {
@@ -215,7 +233,7 @@ public class DrUaHelpServlet extends HttpServlet implements IDrDefines, WnMriKey
                   if (IDrDefines.ISDIAGVERBOSEON) DrLog.log(2,null, CLASS+"doGet() trying this name "+helpsetNameQualified);
                   String helpsetNameUrl = helpUrl + helpsetNameQualified;
                   if (IDrDefines.ISDIAGVERBOSEON) DrLog.log(2,null, CLASS+"doGet() trying this is the url for the helpset "+helpsetNameUrl);
-                  url = new URL(helpsetNameUrl);
+                  url = new URL(null, helpsetNameUrl, helpFolder);
                   if (IDrDefines.ISDIAGVERBOSEON) DrLog.log(2,null, CLASS+"doGet() this is the url object going to be passed in "+url); 
                   hs = new HelpSet(null,url);                    
 

@@ -24,7 +24,7 @@ public class DrUaHelpServletTest
 {
     private static ServletTester tester;
 
-    /** host:port of the test server, which JavaHelp reads the help set from. */
+    /** host:port of the test server, which the help frames name. */
     private static String sHost;
 
     @BeforeClass
