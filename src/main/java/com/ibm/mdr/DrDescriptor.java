@@ -120,6 +120,7 @@ public class DrDescriptor implements IDrDefines {
 
       cBridge = null;
       lBridge = null;
+      choiceWidget = null;
       
       bChoiceStateVerified = false;
       

@@ -491,10 +491,10 @@ public class DrUtilities
                 return null;
             }
         }
-        // first check if this container is flagged as not being valid,
+        // first check if this active container is flagged as not being valid,
         // this goes a lot faster than iterating over everything at every
         // level of the tree
-        if (root instanceof CmValidatable)
+        if (root instanceof CmValidatable && isElementActive(root))
         {
             // cast the root to validatable and check if it is valid
             if (!((CmValidatable) root).isValid())

@@ -369,6 +369,33 @@ public class DrRendererTest
     }
 
     @Test
+    public void mandatoryFieldOfTheChosenItemIsRequiredAlsoAfterTheChoiceChanges() throws Exception
+    {
+        // the page's script disables the field of the item not chosen: the browser does not send it
+        Browser browser = new Browser();
+        String sPage = browser.open("Rules.auiml", "Delivery");
+        String sMail = tag(sPage, "input", "id", fieldIdAfter(sPage, ">By mail<"));
+        Hashtable changes = new Hashtable();
+        changes.put(attribute(sMail, "name"), attribute(sMail, "value"));
+        browser.sPage = sPage.replace(tag(sPage, "input", "name", fieldAfter(sPage, ">Street<")), "");
+        sPage = browser.press("Next", changes);
+        assertTrue(sPage, showsPage(sPage, "Way") && sPage.contains("A value is required."));
+
+        String sPost = tag(sPage, "input", "id", fieldIdAfter(sPage, ">By post<"));
+        changes = new Hashtable();
+        changes.put(attribute(sPost, "name"), attribute(sPost, "value"));
+        browser.sPage = sPage.replace(tag(sPage, "input", "name", fieldAfter(sPage, ">Address<")), "");
+        sPage = browser.press("Next", changes);
+        assertTrue(sPage, showsPage(sPage, "Way") && tag(sPage, "input", "name", fieldAfter(sPage, ">Street<")).contains("wclInvalid"));
+
+        // filled, the chosen item's field lets the wizard go on
+        changes.put(fieldAfter(sPage, ">Street<"), "Main St");
+        browser.sPage = sPage.replace(tag(sPage, "input", "name", fieldAfter(sPage, ">Address<")), "");
+        sPage = browser.press("Next", changes);
+        assertTrue(sPage, showsPage(sPage, "Sent"));
+    }
+
+    @Test
     public void numberWithTextAfterItIsRefusedNotCutShort() throws Exception
     {
         Browser browser = new Browser();
