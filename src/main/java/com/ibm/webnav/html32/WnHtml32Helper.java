@@ -197,11 +197,11 @@ public abstract class WnHtml32Helper extends
 
 					if ((null == checkBox.getValue()) || (checkBox.getValue().equals("FALSE"))) {
 						((CmDataItemElement) checkBox).setValue("TRUE");
-						wnw.setImage("media/WnFalse.gif");
+						wnw.setImage("media/WnTrue.gif");
 					}
 					else {
 						((CmDataItemElement) checkBox).setValue("FALSE");
-						wnw.setImage("media/WnTrue.gif");
+						wnw.setImage("media/WnFalse.gif");
 					}
 				}
 				else
