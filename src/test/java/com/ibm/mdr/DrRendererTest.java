@@ -237,6 +237,17 @@ public class DrRendererTest
     }
 
     @Test
+    public void untitledMenuShowsEachOfItsSubMenusUnderTheSubMenusCaption() throws Exception
+    {
+        // the untitled Tools menu holds an untitled group, then the sub-menus Format and View
+        String sPage = new Browser().open("Lists.auiml", "Lists");
+        assertTrue(sPage, Pattern.compile(">Format</span></td><td><span id=\"\\w+\" title=\"Format\"><input [^>]*value=\"Bold\"")
+                .matcher(sPage).find());
+        assertTrue(sPage, Pattern.compile(">View</span></td><td><span id=\"\\w+\" title=\"View\"><input [^>]*value=\"Zoom\"")
+                .matcher(sPage).find());
+    }
+
+    @Test
     public void editedValuesReachTheModelAndTheApplicationGetsTheAction() throws Exception
     {
         Browser browser = new Browser();

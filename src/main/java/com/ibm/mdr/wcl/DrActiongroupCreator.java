@@ -26,10 +26,12 @@ public class DrActiongroupCreator extends DrContainerCreator
    * Maintain a reference to a menu that is the aggregate of all the menu items
    * inside this group. And maintain a table with
    * Key = command name of an action element and
-   * Value = Action element itself.
+   * Value = Action element itself,
+   * and one with Key = entry of that menu and Value = its element.
    */
   private MenuInfo actionMenu = null;
   private Hashtable commandElements = new Hashtable();
+  private Hashtable menuElements = new Hashtable();
 
   private static String CLAS = "DrActiongroupCreator";
   private static boolean DEBUG = false;
@@ -181,6 +183,7 @@ public class DrActiongroupCreator extends DrContainerCreator
               continue;
           
             actionChild =  ((DrActiongroupCreator) dr_child.creator).actionMenu;
+            this.menuElements.putAll(((DrActiongroupCreator) dr_child.creator).menuElements);
       	
       		//Move the hashtable contents of the child to this group's hashtable
       		Hashtable table = ((DrActiongroupCreator) dr_child.creator).commandElements;
@@ -235,6 +238,7 @@ public class DrActiongroupCreator extends DrContainerCreator
       else 
       {
         actionMenu.addChild((IMenuItem) actionChild);
+        menuElements.put(actionChild, de_child);
       }
       
     }
@@ -256,10 +260,10 @@ public class DrActiongroupCreator extends DrContainerCreator
           	        {
           	          if (actionMenu.getChild(i) instanceof MenuInfo)
           	          {
-                            if (i < de_children.size())
+                            if (menuElements.containsKey(actionMenu.getChild(i)))
                             {
               	          	  mn = cbridge.createContextMenu(
-                                   ((CmDataElement) de_children.elementAt(i)),
+                                   ((CmDataElement) menuElements.get(actionMenu.getChild(i))),
               			  	  this,
                                   (MenuInfo) actionMenu.getChild(i), 
               				  (DrRenderer) wc,
